@@ -1,0 +1,51 @@
+package com.daldarel.adhub.daldarel;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v4.view.ViewCompat;
+import android.util.Log;
+import android.view.View;
+
+class ViewUtils {
+    private static final String TAG = ViewUtils.class.getSimpleName();
+
+    /**
+     * Returns the content view of the Activity when con is one, else the android.R.id.content view
+     * under the root of the given view, else that root itself; null when neither source yields a
+     * view.
+     */
+    public static View findContentView(Context con, View mDilutedContentView) {
+        View result = null;
+
+        final View utilContent;//通过用户指定的activity获取到它的contentView
+        if (!(con instanceof Activity)) {
+            utilContent = null;
+        } else {
+            utilContent = ((Activity) con).getWindow().getDecorView().findViewById(android.R.id.content);
+        }
+
+        if (mDilutedContentView != null) {
+            // Only logs: a detached view's root is the view itself or its detached parent, so the
+            // lookup may fall back to that.
+            if (!ViewCompat.t(mDilutedContentView)) {
+                Log.d(TAG, "Attempting to call View#getRootView() on an unattached View.");
+            }
+
+            final View rootView = mDilutedContentView.getRootView();
+            if (rootView != null) {
+                result = rootView.findViewById(android.R.id.content);
+
+                if (result == null) {
+                    result = rootView;
+                }
+            }
+        }
+
+        if (utilContent != null) {// the activity's content view takes precedence
+            result = utilContent;
+        }
+
+        return result;
+    }
+
+}
