@@ -211,7 +211,7 @@ public class AdHub {
             if (lastAdapter == null) {
                 lastAdapter = adapter;
             } else {
-                lastAdapter.nextAdapter(adapter);
+                lastAdapter.setNextAdapter(adapter);
                 lastAdapter = adapter;
             }
         }

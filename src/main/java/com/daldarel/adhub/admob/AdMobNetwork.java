@@ -95,7 +95,7 @@ public final class AdMobNetwork extends AdAdapter2 {
             }
         };
 
-        AdLoader adLoader = new AdLoader.Builder(mContext, adUnitId)
+        AdLoader adLoader = new AdLoader.Builder(context, adUnitId)
                 .forAppInstallAd(appInstallAdListener)
                 .forContentAd(contentAdListener)
                 .build();
@@ -192,7 +192,7 @@ public final class AdMobNetwork extends AdAdapter2 {
         };
 
 
-        AdLoader adLoader = new AdLoader.Builder(mContext, adUnitId)
+        AdLoader adLoader = new AdLoader.Builder(context, adUnitId)
                 .forAppInstallAd(appInstallAdListener)
                 .forContentAd(contentAdListener)
                 .withAdListener(adLister)
@@ -225,7 +225,7 @@ public final class AdMobNetwork extends AdAdapter2 {
      * each field present in the layout.
      */
     private void renderContentAd(String adUnitId, NativeContentAd nativeContentAd, View bannerView, ViewGroup container) {
-        NativeContentAdView nativeContentAdView = new NativeContentAdView(mContext);
+        NativeContentAdView nativeContentAdView = new NativeContentAdView(context);
         ViewGroup parent = (ViewGroup) bannerView.getParent();
         // Detaching first keeps addView from throwing when the banner view is reused from an
         // earlier render.
@@ -285,7 +285,7 @@ public final class AdMobNetwork extends AdAdapter2 {
     }
 
     private void renderAppInstallAd(String adUnitId, NativeAppInstallAd adInstallAd, View bannerView, ViewGroup container) {
-        NativeAppInstallAdView nativeAppInstallAdView = new NativeAppInstallAdView(mContext);
+        NativeAppInstallAdView nativeAppInstallAdView = new NativeAppInstallAdView(context);
         ViewGroup viewParent = (ViewGroup) bannerView.getParent();
         if (viewParent != null) {
             viewParent.removeView(bannerView);
@@ -350,7 +350,7 @@ public final class AdMobNetwork extends AdAdapter2 {
 
         // A new InterstitialAd is created on each call, so a loaded adapter is never shared across
         // requests.
-        final InterstitialAd interstitialAd = new InterstitialAd(mContext);
+        final InterstitialAd interstitialAd = new InterstitialAd(context);
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -412,7 +412,7 @@ public final class AdMobNetwork extends AdAdapter2 {
 
         // The shared rewarded instance is fetched once and reused for every load.
         if (rewardedVideoAd == null) {
-            rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(mContext);
+            rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(context);
         }
 
         // Reloading while a load is in flight or a video is showing would replace the listener of

@@ -2,7 +2,7 @@ package com.daldarel.adhub.daldarel;
 
 import java.io.IOException;
 
-import okhttp3.y;
+import okhttp3.Response;
 
 /**
  * Reduces an HTTP request's outcome to a plain success or failure.
@@ -16,7 +16,7 @@ public abstract class AdRequestCallback implements okhttp3.f {
     }
 
     @Override
-    public final void a(y response) throws IOException {
+    public final void a(Response response) throws IOException {
         if (response.c()) {
             onLoadSucceeded();
         } else {

@@ -30,7 +30,7 @@ import okhttp3.Request;
 
 /**
  * Persists impression/trace URLs whose request failed, one file per URL named by the MD5 hex of
- * the URL, and resends them on each later record call.
+ * the URL, and resends them on each later track call.
  */
 class FailedTraceCache {
 
@@ -100,7 +100,7 @@ class FailedTraceCache {
     }
 
 
-    static void record(Context context,String url){
+    static void track(Context context,String url){
         final FailedTraceCache cache = getInstance(context);
         // The package name is added before sending, so the failure file stores the URL with the
         // parameter and a retry sends it unchanged.

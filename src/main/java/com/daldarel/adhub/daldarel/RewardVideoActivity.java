@@ -82,7 +82,7 @@ public class RewardVideoActivity extends android.support.v7.app.c implements Med
         installButton.setOnClickListener(this);
         findViewById(R.id.close).setOnClickListener(this);
 
-        audioButton.setOnMuteListener(this);
+        audioButton.setCheckListener(this);
         remainingTimeView = (TextView) findViewById(R.id.remaining_time);
 
         playButton.setOnClickListener(this);

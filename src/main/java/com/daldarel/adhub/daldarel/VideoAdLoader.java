@@ -25,19 +25,19 @@ import okhttp3.Response;
 public final class VideoAdLoader {
 
 
-    private final AdLoader2 adLoader;
+    private final AdLoader adLoader;
     private final String cacheDir;
 
     public VideoAdLoader(Context context, String positionId) {
-        adLoader = new AdLoader2(context,positionId);
+        adLoader = new AdLoader(context,positionId);
         // Ads without a video URL are excluded by the filter.
-        adLoader.setAdFilter(new AdLoader2.AdFilter() {
+        adLoader.setAdFilter(new AdLoader.AdFilter() {
             @Override
             public boolean filter(Ad ad) {
                 return TextUtils.isEmpty(ad.ad_video);
             }
         });
-        adLoader.start();
+        adLoader.refresh();
 
 
         this.cacheDir = context.getCacheDir() + "/video";
@@ -57,13 +57,13 @@ public final class VideoAdLoader {
             android.support.d.a.d.a("AdHub", "VideoAdLoader A video is loading,can not load second");
             return null;
         }
-        Ad ad = adLoader.getNextAd();   //获取视频广告
+        Ad ad = adLoader.loadAdSync();   //获取视频广告
         if (ad == null){
             android.support.d.a.d.a("AdHub", "VideoAdLoader next ad is null");
             return null;
         }
         try {
-            // Cloned so that setting videoPath does not change the ad held by AdLoader2.
+            // Cloned so that setting videoPath does not change the ad held by AdLoader.
             ad = (Ad) ad.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();

@@ -50,7 +50,7 @@ public class FacebookNetwork extends AdAdapter2 {
      * this placement can render at once.
      */
     public final void preloadAd(final String placementId) {
-        final NativeAd nativeAd = new NativeAd(mContext, placementId);
+        final NativeAd nativeAd = new NativeAd(context, placementId);
         // A failed preload leaves the cache unchanged, so the next banner request falls back to a
         // live load.
         nativeAd.a(new l() {
@@ -118,7 +118,7 @@ public class FacebookNetwork extends AdAdapter2 {
             // waiting.
             preloadAd(placementId);
         } else {
-            final NativeAd ad = new NativeAd(mContext, placementId);
+            final NativeAd ad = new NativeAd(context, placementId);
             // Without a cached ad, the load happens now; a failure goes to the next adapter, or to
             // callback.onLoadError when there is none.
             ad.a(new l() {
@@ -163,7 +163,7 @@ public class FacebookNetwork extends AdAdapter2 {
 
         // A new interstitial object is created on every call, and each adapter handed out wraps
         // its own instance.
-        final f interstitialAd = new f(mContext, placementId);
+        final f interstitialAd = new f(context, placementId);
         interstitialAd.a(new i() {
             @Override
             public void b() {
@@ -260,7 +260,7 @@ public class FacebookNetwork extends AdAdapter2 {
         // of them.
         if (adChoicesContainer != null) {
             adChoicesContainer.removeAllViews();
-            a_2 adChoiceView = new a_2(mContext, nativeAd, true);
+            a_2 adChoiceView = new a_2(context, nativeAd, true);
             adChoicesContainer.addView(adChoiceView);
         }
     }

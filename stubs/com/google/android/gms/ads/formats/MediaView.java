@@ -1,0 +1,18 @@
+// Stand-in for Google Mobile Ads' formats.MediaView: a plain view (no media is played here) that
+// a layout can inflate.
+package com.google.android.gms.ads.formats;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class MediaView extends FrameLayout {
+
+    public MediaView(Context context) {
+        super(context);
+    }
+
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Google Play services' Tasks: tasks that are already complete (their listeners are
+// still called posted on the main thread).
+package com.google.android.gms.tasks;
+
+public final class Tasks {
+    private Tasks() {
+    }
+
+    public static <T> Task<T> forResult(T result) {
+        TaskCompletionSource<T> source = new TaskCompletionSource<>();
+        source.setResult(result);
+        return source.getTask();
+    }
+
+    public static <T> Task<T> forException(Exception e) {
+        TaskCompletionSource<T> source = new TaskCompletionSource<>();
+        source.setException(e);
+        return source.getTask();
+    }
+}
