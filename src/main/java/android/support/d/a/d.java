@@ -1,6 +1,8 @@
 package android.support.d.a;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.util.Log;
 
 import com.daldarel.adhub.util.Util;
@@ -8,10 +10,12 @@ import com.daldarel.adhub.util.Util;
 import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.util.Locale;
 
 /**
  * Static helpers: the debug log switch and log, the kept application context, screen size and
- * dp conversion, click URLs, quiet closing and the HTTP disk-cache size.
+ * dp conversion, click URLs, quiet closing, the HTTP disk-cache size and the report views' icons.
  */
 public final class d {
     private static final long MIN_DISK_CACHE_SIZE = 5 * 1024 * 1024;
@@ -72,5 +76,20 @@ public final class d {
         dir.mkdirs();
         long size = dir.getTotalSpace() / 50;
         return Math.max(MIN_DISK_CACHE_SIZE, Math.min(size, MAX_DISK_CACHE_SIZE));
+    }
+
+    /**
+     * The icon's placeholder bitmap, decoded from the PNG that lies next to the icon enum.
+     */
+    public static Bitmap a(com.facebook.ads.internal.s.b.b icon) {
+        String name = icon.name().toLowerCase(Locale.ROOT) + ".png";
+        try (InputStream in = com.facebook.ads.internal.s.b.b.class.getResourceAsStream(name)) {
+            if (in == null) {
+                throw new IllegalStateException("No placeholder for icon " + name);
+            }
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            throw new IllegalStateException("Cannot read icon " + name, e);
+        }
     }
 }

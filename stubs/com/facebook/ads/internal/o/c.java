@@ -1,0 +1,37 @@
+// Stand-in for the Facebook ads SDK's ad event logger (obfuscated class o.c): there is no event
+// server here, so it keeps each event it is handed, in order, for a caller to read.
+package com.facebook.ads.internal.o;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class c {
+
+    /** One event handed to the logger: its kind, the placement id and its data. */
+    public static final class Event {
+        public final String kind;
+        public final String placementId;
+        public final Map<String, String> data;
+
+        Event(String kind, String placementId, Map<String, String> data) {
+            this.kind = kind;
+            this.placementId = placementId;
+            this.data = Collections.unmodifiableMap(new HashMap<>(data));
+        }
+    }
+
+    private final List<Event> events = new ArrayList<>();
+
+    /** Logs the ad-reporting feedback recorded for the ad of placementId. */
+    public void k(String placementId, Map<String, String> feedback) {
+        events.add(new Event("feedback", placementId, feedback));
+    }
+
+    /** The events kept so far, oldest first. */
+    public List<Event> events() {
+        return Collections.unmodifiableList(events);
+    }
+}
