@@ -1,19 +1,18 @@
 package com.daldarel.adhub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import housead.HouseAdServer;
-
-import java.io.File;
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,14 +24,26 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdTest {
     private HouseAdServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final FrameLayout container = new FrameLayout(app);
+    private View loaded;
+    private int errors;
+    private final Callback callback = new Callback() {
+        @Override
+        public void onAdLoaded(View view) {
+            loaded = view;
+        }
+
+        @Override
+        public void onLoadError() {
+            errors++;
+        }
+    };
 
     @Before
     public void setUp() throws Exception {
-        server = new HouseAdServer(new File("stubs/housead/data"));
-        server.start();
-        Field instance = AdHub.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        server = HouseAds.startServer();
+        HouseAds.resetSingletons();
     }
 
     @After
@@ -42,35 +53,52 @@ public class NativeAdTest {
 
     @Test
     public void houseAdFillsTheNativeLayout() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AdHub.getSingletonBuilder(app).setNetworkChain(new int[]{AdHub.DALDAREL_AD})
-                .setDaldaRelAdSource(server.url("/ads.json")).build();
-
+        HouseAds.build(server.url("/ads.json"), null);
         FrameLayout adView = new FrameLayout(app);
         adView.setLayoutParams(new FrameLayout.LayoutParams(300, 200));
         TextView title = new TextView(app);
         title.setId(R.id.ad_headline);
         adView.addView(title);
-        FrameLayout container = new FrameLayout(app);
-        final View[] loaded = new View[1];
-        Callback callback = new Callback() {
-            @Override
-            public void onAdLoaded(View view) {
-                loaded[0] = view;
-            }
 
-            @Override
-            public void onLoadError() {
-            }
-        };
         // The list arrives in the background; until then the house adapter reports an error.
-        for (int i = 0; i < 100 && loaded[0] == null; i++) {
-            Thread.sleep(50);
+        HouseAds.await(() -> {
             NativeAd.loadAd(adView, container, null, callback);
-        }
+            return loaded != null;
+        });
 
         assertEquals("Red Block Puzzle", title.getText().toString());
-        assertSame(container.getChildAt(0), loaded[0]);
-        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(container.getChildAt(0), loaded);
+    }
+
+    @Test
+    public void layoutFormFillsImageIconTextsAndMedia() throws Exception {
+        HouseAds.build(server.url("/ads.json"), null);
+        HouseAds.await(() -> {
+            NativeAd.loadAd(app, R.layout.activity_interstitial_ad, container, null, callback);
+            return loaded != null;
+        });
+
+        assertEquals("Red Block Puzzle", ((TextView) loaded.findViewById(R.id.ad_headline)).getText().toString());
+        assertTrue(((TextView) loaded.findViewById(R.id.ad_body)).getText().toString().startsWith("Slide the red"));
+        assertEquals("Install", ((TextView) loaded.findViewById(R.id.ad_call_to_action)).getText().toString());
+        ImageView icon = loaded.findViewById(R.id.ad_icon);
+        ImageView media = (ImageView) ((ViewGroup) loaded.findViewById(R.id.ad_media)).getChildAt(0);
+        HouseAds.await(() -> icon.getDrawable() != null && media.getDrawable() != null);
+        assertNotNull(media.getDrawable());
+    }
+
+    @Test
+    public void noListOrAnEmptyListGivesLoadError() throws Exception {
+        HouseAds.build(server.url("/empty.json"), null);
+        Thread.sleep(500);
+        NativeAd.loadAd(new FrameLayout(app), container, null, callback);
+        assertEquals(1, errors);
+
+        HouseAds.resetSingletons();
+        HouseAds.build(server.url("/missing.json"), null);
+        Thread.sleep(500);
+        NativeAd.loadAd(new FrameLayout(app), container, null, callback);
+        assertEquals(2, errors);
+        assertEquals(null, loaded);
     }
 }
