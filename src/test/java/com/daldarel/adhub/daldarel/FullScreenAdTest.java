@@ -1,0 +1,198 @@
+package com.daldarel.adhub.daldarel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.daldarel.adhub.AdListener;
+import com.daldarel.adhub.HouseAds;
+import com.daldarel.adhub.InterstitialAd;
+import com.daldarel.adhub.R;
+import com.daldarel.adhub.RewardVideoAd;
+import com.daldarel.adhub.RewardVideoAdListener;
+
+import housead.HouseAdServer;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class FullScreenAdTest {
+    private HouseAdServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<String> events = new ArrayList<>();
+
+    private class Recorder implements RewardVideoAdListener {
+        @Override
+        public void onLoaded() {
+            events.add("loaded");
+        }
+
+        @Override
+        public void onError() {
+            events.add("error");
+        }
+
+        @Override
+        public void onClose() {
+            events.add("close");
+        }
+
+        @Override
+        public void onReward() {
+            events.add("reward");
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = HouseAds.startServer();
+        HouseAds.resetSingletons();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void interstitialLoadsShowsAndCloses() throws Exception {
+        HouseAds.build(server.url("/ads.json"), null);
+        InterstitialAd ad = new InterstitialAd();
+        ad.setAdListener(new Recorder());
+        ad.load(null);
+        HouseAds.await(() -> events.contains("loaded"));
+        assertTrue(ad.isLoaded());
+
+        ad.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        InterstitialAdActivity activity = Robolectric.buildActivity(InterstitialAdActivity.class, started).setup().get();
+        assertEquals("Red Block Puzzle", ((TextView) activity.findViewById(R.id.ad_headline)).getText().toString());
+        assertEquals("Install", ((TextView) activity.findViewById(R.id.ad_call_to_action)).getText().toString());
+        assertTrue(((TextView) activity.findViewById(R.id.ad_body)).getText().length() > 0);
+        ImageView image = (ImageView) ((android.view.ViewGroup) activity.findViewById(R.id.ad_media)).getChildAt(0);
+        HouseAds.await(() -> image.getDrawable() != null);
+
+        activity.findViewById(R.id.close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        assertEquals("[loaded, close]", events.toString());
+    }
+
+    @Test
+    public void interstitialWithNoAdReportsError() throws Exception {
+        HouseAds.build(server.url("/missing.json"), null);
+        InterstitialAd ad = new InterstitialAd();
+        ad.setAdListener(new Recorder());
+        ad.load(null);
+        HouseAds.await(() -> events.contains("error"));
+        assertFalse(ad.isLoaded());
+    }
+
+    private RewardVideoActivity showRewardVideo(RewardVideoAd ad) throws Exception {
+        ad.setAdListener(new Recorder());
+        ad.load(null);
+        HouseAds.await(() -> events.contains("loaded"));
+        File[] videos = new File(app.getCacheDir(), "video").listFiles();
+        assertEquals(1, videos.length);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videos[0].getPath()),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
+
+        ad.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        ActivityController<RewardVideoActivity> controller = Robolectric.buildActivity(RewardVideoActivity.class, started).setup();
+        RewardVideoActivity activity = controller.get();
+        assertEquals("Purple Gem Quest", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+        VideoView video = activity.findViewById(R.id.video);
+        assertEquals(videos[0].getPath(), shadowOf(video).getVideoURIString());
+        MediaPlayer player = new MediaPlayer();
+        player.setDataSource(videos[0].getPath());
+        player.prepare();
+        shadowOf(video).getOnPreparedListener().onPrepared(player);
+        assertTrue(video.isPlaying());
+        return activity;
+    }
+
+    @Test
+    public void rewardVideoPlayedToTheEndRewardsThenCloses() throws Exception {
+        HouseAds.build(server.url("/ads.json"), server.url("/videos.json"));
+        RewardVideoAd ad = new RewardVideoAd();
+        RewardVideoActivity activity = showRewardVideo(ad);
+        File video = new File(new File(app.getCacheDir(), "video").listFiles()[0].getPath());
+
+        ComponentName store = new ComponentName("com.example.store", "Store");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(store);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("market");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(store, filter);
+        activity.findViewById(R.id.install).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        VideoView view = activity.findViewById(R.id.video);
+        shadowOf(view).getOnCompletionListener().onCompletion(null);
+        assertTrue(activity.findViewById(R.id.install).isEnabled());
+        activity.findViewById(R.id.install).performClick();
+        assertNotNull(shadowOf(app).getNextStartedActivity());
+
+        activity.findViewById(R.id.close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        assertEquals("[loaded, reward, close]", events.toString());
+        assertFalse(video.exists());
+    }
+
+    @Test
+    public void closingBeforeTheEndAsksAndGivesNoReward() throws Exception {
+        HouseAds.build(server.url("/ads.json"), server.url("/videos.json"));
+        RewardVideoActivity activity = showRewardVideo(new RewardVideoAd());
+
+        activity.findViewById(R.id.close).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        assertEquals("[loaded, close]", events.toString());
+    }
+
+    @Test
+    public void videoThatFailsToDownloadFallsToError() throws Exception {
+        HouseAds.build(server.url("/ads.json"), server.url("/missing.json"));
+        RewardVideoAd ad = new RewardVideoAd();
+        ad.setAdListener(new Recorder());
+        ad.load(null);
+        HouseAds.await(() -> events.contains("error"));
+        assertFalse(ad.isLoaded());
+    }
+}
