@@ -103,12 +103,12 @@ public class TrackingTest {
         File dir = new File(app.getFilesDir(), "noah_ad_failed_trace");
         server.setFailTracking(true);
         FailedTraceCache.track(app, server.url("/track/impression?ad=1"));
-        try { HouseAds.await(() -> dir.list().length == 1); } catch (AssertionError e) { throw new AssertionError(java.util.Arrays.toString(dir.list()) + server.hits() + dir, e); }
+        HouseAds.await(() -> dir.list().length == 1);
 
         server.setFailTracking(false);
         FailedTraceCache.track(app, server.url("/track/click?ad=1"));
-        HouseAds.await(() -> dir.list().length == 0 && server.hits("/track/impression") == 2);
-        assertEquals(1, server.hits("/track/click"));
+        HouseAds.await(() -> dir.list().length == 0 && server.hits("/track/impression") == 2
+                && server.hits("/track/click") == 1);
 
         try (FileWriter writer = new FileWriter(new File(dir, "old"))) {
             writer.write(server.url("/track/impression?ad=2"));
