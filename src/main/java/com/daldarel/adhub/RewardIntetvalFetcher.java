@@ -163,7 +163,9 @@ public class RewardIntetvalFetcher implements IntervalFetcher {
      */
     @Override
     public boolean isCDRight() {
+        // Mended: a hub built without remote config keeps the count at 0, where the modulus threw;
+        // a count of 0 now leaves the interval alone to decide.
         return (System.currentTimeMillis() - lastShowTime > AdHub.getBuildedInstance().getAdVideoInterval())
-                || (tryShownCount % AdHub.getBuildedInstance().getAdVideoCDCount() == 0);
+                || (AdHub.getBuildedInstance().getAdVideoCDCount() > 0 && tryShownCount % AdHub.getBuildedInstance().getAdVideoCDCount() == 0);
     }
 }

@@ -1,7 +1,8 @@
 // Stand-in for Google Mobile Ads' AdLoader (native ads): no ad server is here. loadAd with a
 // request that carries a test device serves a test ad, posted on the main thread: a content ad to
-// forContentAd's listener when one was set, else an app-install ad to forAppInstallAd's. Any other
-// request fails with ERROR_CODE_NO_FILL through the AdListener.
+// forContentAd's listener when one was set, else an app-install ad to forAppInstallAd's (a test can
+// ask for the app-install format first, as the real server may choose either). Any other request
+// fails with ERROR_CODE_NO_FILL through the AdListener.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -10,6 +11,8 @@ import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeContentAd;
 
 public final class AdLoader {
+    private static volatile boolean appInstallFirst;
+
     private final String adUnitId;
     private final NativeAppInstallAd.OnAppInstallAdLoadedListener appInstallListener;
     private final NativeContentAd.OnContentAdLoadedListener contentListener;
@@ -32,6 +35,8 @@ public final class AdLoader {
                     if (adListener != null) {
                         adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
                     }
+                } else if (appInstallFirst && appInstallListener != null) {
+                    appInstallListener.onAppInstallAdLoaded(TestAds.appInstallAd(adUnitId));
                 } else if (contentListener != null) {
                     contentListener.onContentAdLoaded(TestAds.contentAd(adUnitId));
                 } else {
@@ -39,6 +44,11 @@ public final class AdLoader {
                 }
             }
         });
+    }
+
+    /** TEST ONLY: true makes served loads give an app-install ad when that format was asked for. */
+    public static void serveAppInstallFirstForTest(boolean first) {
+        appInstallFirst = first;
     }
 
     public static final class Builder {
