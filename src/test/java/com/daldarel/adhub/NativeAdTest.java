@@ -42,8 +42,7 @@ public class NativeAdTest {
 
     @Before
     public void setUp() throws Exception {
-        server = HouseAds.startServer();
-        HouseAds.resetSingletons();
+        server = TestHub.startServer();
     }
 
     @After
@@ -53,7 +52,7 @@ public class NativeAdTest {
 
     @Test
     public void houseAdFillsTheNativeLayout() throws Exception {
-        HouseAds.build(server.url("/ads.json"), null);
+        TestHub.houseHub(server.url("/ads.json"), null);
         FrameLayout adView = new FrameLayout(app);
         adView.setLayoutParams(new FrameLayout.LayoutParams(300, 200));
         TextView title = new TextView(app);
@@ -61,7 +60,7 @@ public class NativeAdTest {
         adView.addView(title);
 
         // The list arrives in the background; until then the house adapter reports an error.
-        HouseAds.await(() -> {
+        TestHub.await(() -> {
             NativeAd.loadAd(adView, container, null, callback);
             return loaded != null;
         });
@@ -72,8 +71,8 @@ public class NativeAdTest {
 
     @Test
     public void layoutFormFillsImageIconTextsAndMedia() throws Exception {
-        HouseAds.build(server.url("/ads.json"), null);
-        HouseAds.await(() -> {
+        TestHub.houseHub(server.url("/ads.json"), null);
+        TestHub.await(() -> {
             NativeAd.loadAd(app, R.layout.activity_interstitial_ad, container, null, callback);
             return loaded != null;
         });
@@ -83,19 +82,18 @@ public class NativeAdTest {
         assertEquals("Install", ((TextView) loaded.findViewById(R.id.ad_call_to_action)).getText().toString());
         ImageView icon = loaded.findViewById(R.id.ad_icon);
         ImageView media = (ImageView) ((ViewGroup) loaded.findViewById(R.id.ad_media)).getChildAt(0);
-        HouseAds.await(() -> icon.getDrawable() != null && media.getDrawable() != null);
+        TestHub.await(() -> icon.getDrawable() != null && media.getDrawable() != null);
         assertNotNull(media.getDrawable());
     }
 
     @Test
     public void noListOrAnEmptyListGivesLoadError() throws Exception {
-        HouseAds.build(server.url("/empty.json"), null);
+        TestHub.houseHub(server.url("/empty.json"), null);
         Thread.sleep(500);
         NativeAd.loadAd(new FrameLayout(app), container, null, callback);
         assertEquals(1, errors);
 
-        HouseAds.resetSingletons();
-        HouseAds.build(server.url("/missing.json"), null);
+        TestHub.houseHub(server.url("/missing.json"), null);
         Thread.sleep(500);
         NativeAd.loadAd(new FrameLayout(app), container, null, callback);
         assertEquals(2, errors);

@@ -15,7 +15,6 @@ import com.google.android.gms.ads.formats.NativeContentAdView;
 
 import housead.HouseAdServer;
 
-import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
@@ -32,8 +31,7 @@ public class NetworkChainTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new HouseAdServer(new File("stubs/housead/data"));
-        server.start();
+        server = TestHub.startServer();
     }
 
     @After

@@ -1,5 +1,6 @@
 package com.daldarel.adhub;
 
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -13,6 +14,10 @@ import com.facebook.ads.AdSettings;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.formats.MediaView;
 
+import housead.HouseAdServer;
+
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -21,19 +26,42 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Test helpers: a fresh hub, idling, log counts, a native ad layout, a recording listener. */
+/** Test helpers: a fresh hub, the house-ad server, idling, log counts, a native ad layout, a recording listener. */
 public final class TestHub {
     private TestHub() {
     }
 
     /** Forgets the built hub (Robolectric keeps statics) and the stand-ins' test switches; logs on. */
     public static AdHub.SingletonBuilder builder() throws Exception {
-        Field instance = AdHub.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        resetSingletons();
         AdSettings.clearTestDevicesForTest();
         AdLoader.serveAppInstallFirstForTest(false);
         return AdHub.getSingletonBuilder(RuntimeEnvironment.getApplication()).log(true);
+    }
+
+    /** A fresh hub on the house-ad chain. */
+    public static AdHub houseHub(String adSource, String videoSource) throws Exception {
+        return builder().setNetworkChain(new int[]{AdHub.DALDAREL_AD})
+                .setDaldaRelAdSource(adSource).setVideoAdSource(videoSource).build();
+    }
+
+    public static HouseAdServer startServer() throws IOException {
+        HouseAdServer server = new HouseAdServer(new File("stubs/housead/data"));
+        server.start();
+        return server;
+    }
+
+    /** Forgets the hub, the failed-trace cache and the floating video, which are singletons. */
+    public static void resetSingletons() throws Exception {
+        clear(AdHub.class, "instance");
+        clear(Class.forName("com.daldarel.adhub.daldarel.FailedTraceCache"), "instance");
+        clear(Class.forName("com.daldarel.adhub.daldarel.FloatingVideo"), "INSTANCE");
+    }
+
+    private static void clear(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     public static void idle() {
@@ -42,10 +70,14 @@ public final class TestHub {
 
     /** Runs posted work until done holds, polling background work for up to 10 s. */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 500; i++) {
             idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
             Thread.sleep(20);
         }
+        fail("condition not met in time");
     }
 
     /** How many AdHub log lines hold part. */

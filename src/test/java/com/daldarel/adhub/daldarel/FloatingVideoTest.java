@@ -17,7 +17,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.daldarel.adhub.HouseAds;
+import com.daldarel.adhub.TestHub;
 import com.daldarel.adhub.R;
 
 import housead.HouseAdServer;
@@ -42,9 +42,8 @@ public class FloatingVideoTest {
 
     @Before
     public void setUp() throws Exception {
-        server = HouseAds.startServer();
-        HouseAds.resetSingletons();
-        HouseAds.build(server.url("/ads.json"), null);
+        server = TestHub.startServer();
+        TestHub.houseHub(server.url("/ads.json"), null);
     }
 
     @After
@@ -58,7 +57,7 @@ public class FloatingVideoTest {
         FloatingVideo video = FloatingVideo.get(app, server.url("/videos.json"));
         video.attachTo(activity);
         video.load();
-        HouseAds.await(video::isLoaded);
+        TestHub.await(video::isLoaded);
 
         video.show(true, 10, d.g());
         shadowOf(Looper.getMainLooper()).idle();
@@ -109,16 +108,16 @@ public class FloatingVideoTest {
             }
         };
         loader.loadVideoAd(listener);
-        HouseAds.await(() -> loaded.size() == 1);
+        TestHub.await(() -> loaded.size() == 1);
         loader.loadVideoAd(listener);
-        HouseAds.await(() -> loaded.size() == 2);
+        TestHub.await(() -> loaded.size() == 2);
         assertEquals(3, loaded.get(0).id);
         assertEquals(3, loaded.get(1).id);
         assertTrue(new File(loaded.get(1).videoPath).exists());
 
         VideoAdLoader empty = new VideoAdLoader(app, server.url("/ads.json"));
         empty.loadVideoAd(listener);
-        HouseAds.await(() -> loaded.size() == 3);
+        TestHub.await(() -> loaded.size() == 3);
         assertNull(loaded.get(2));
     }
 }

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.daldarel.adhub.AdListener;
-import com.daldarel.adhub.HouseAds;
+import com.daldarel.adhub.TestHub;
 import com.daldarel.adhub.InterstitialAd;
 import com.daldarel.adhub.R;
 import com.daldarel.adhub.RewardVideoAd;
@@ -74,8 +74,7 @@ public class FullScreenAdTest {
 
     @Before
     public void setUp() throws Exception {
-        server = HouseAds.startServer();
-        HouseAds.resetSingletons();
+        server = TestHub.startServer();
     }
 
     @After
@@ -85,11 +84,11 @@ public class FullScreenAdTest {
 
     @Test
     public void interstitialLoadsShowsAndCloses() throws Exception {
-        HouseAds.build(server.url("/ads.json"), null);
+        TestHub.houseHub(server.url("/ads.json"), null);
         InterstitialAd ad = new InterstitialAd();
         ad.setAdListener(new Recorder());
         ad.load(null);
-        HouseAds.await(() -> events.contains("loaded"));
+        TestHub.await(() -> events.contains("loaded"));
         assertTrue(ad.isLoaded());
 
         ad.show();
@@ -100,7 +99,7 @@ public class FullScreenAdTest {
         assertEquals("Install", ((TextView) activity.findViewById(R.id.ad_call_to_action)).getText().toString());
         assertTrue(((TextView) activity.findViewById(R.id.ad_body)).getText().length() > 0);
         ImageView image = (ImageView) ((android.view.ViewGroup) activity.findViewById(R.id.ad_media)).getChildAt(0);
-        HouseAds.await(() -> image.getDrawable() != null);
+        TestHub.await(() -> image.getDrawable() != null);
 
         activity.findViewById(R.id.close).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -110,18 +109,18 @@ public class FullScreenAdTest {
 
     @Test
     public void interstitialWithNoAdReportsError() throws Exception {
-        HouseAds.build(server.url("/missing.json"), null);
+        TestHub.houseHub(server.url("/missing.json"), null);
         InterstitialAd ad = new InterstitialAd();
         ad.setAdListener(new Recorder());
         ad.load(null);
-        HouseAds.await(() -> events.contains("error"));
+        TestHub.await(() -> events.contains("error"));
         assertFalse(ad.isLoaded());
     }
 
     private RewardVideoActivity showRewardVideo(RewardVideoAd ad) throws Exception {
         ad.setAdListener(new Recorder());
         ad.load(null);
-        HouseAds.await(() -> events.contains("loaded"));
+        TestHub.await(() -> events.contains("loaded"));
         File[] videos = new File(app.getCacheDir(), "video").listFiles();
         assertEquals(1, videos.length);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videos[0].getPath()),
@@ -145,7 +144,7 @@ public class FullScreenAdTest {
 
     @Test
     public void rewardVideoPlayedToTheEndRewardsThenCloses() throws Exception {
-        HouseAds.build(server.url("/ads.json"), server.url("/videos.json"));
+        TestHub.houseHub(server.url("/ads.json"), server.url("/videos.json"));
         RewardVideoAd ad = new RewardVideoAd();
         RewardVideoActivity activity = showRewardVideo(ad);
         File video = new File(new File(app.getCacheDir(), "video").listFiles()[0].getPath());
@@ -174,7 +173,7 @@ public class FullScreenAdTest {
 
     @Test
     public void closingBeforeTheEndAsksAndGivesNoReward() throws Exception {
-        HouseAds.build(server.url("/ads.json"), server.url("/videos.json"));
+        TestHub.houseHub(server.url("/ads.json"), server.url("/videos.json"));
         RewardVideoActivity activity = showRewardVideo(new RewardVideoAd());
 
         activity.findViewById(R.id.close).performClick();
@@ -188,11 +187,11 @@ public class FullScreenAdTest {
 
     @Test
     public void videoThatFailsToDownloadFallsToError() throws Exception {
-        HouseAds.build(server.url("/ads.json"), server.url("/missing.json"));
+        TestHub.houseHub(server.url("/ads.json"), server.url("/missing.json"));
         RewardVideoAd ad = new RewardVideoAd();
         ad.setAdListener(new Recorder());
         ad.load(null);
-        HouseAds.await(() -> events.contains("error"));
+        TestHub.await(() -> events.contains("error"));
         assertFalse(ad.isLoaded());
     }
 }

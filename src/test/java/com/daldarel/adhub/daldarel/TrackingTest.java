@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.daldarel.adhub.Callback;
-import com.daldarel.adhub.HouseAds;
+import com.daldarel.adhub.TestHub;
 import com.daldarel.adhub.NativeAd;
 import com.daldarel.adhub.R;
 
@@ -41,8 +41,7 @@ public class TrackingTest {
 
     @Before
     public void setUp() throws Exception {
-        server = HouseAds.startServer();
-        HouseAds.resetSingletons();
+        server = TestHub.startServer();
     }
 
     @After
@@ -52,7 +51,7 @@ public class TrackingTest {
 
     @Test
     public void shownAdCountsOneImpressionAndAClickOpensTheClickUrl() throws Exception {
-        HouseAds.build(server.url("/ads.json"), null);
+        TestHub.houseHub(server.url("/ads.json"), null);
         Activity activity = Robolectric.setupActivity(Activity.class);
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
@@ -62,7 +61,7 @@ public class TrackingTest {
         cta.setId(R.id.ad_call_to_action);
         adView.addView(cta, new FrameLayout.LayoutParams(300, 200));
         final View[] loaded = new View[1];
-        HouseAds.await(() -> {
+        TestHub.await(() -> {
             NativeAd.loadAd(adView, container, null, new Callback() {
                 @Override
                 public void onAdLoaded(View view) {
@@ -79,7 +78,7 @@ public class TrackingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(0, server.hits("/track/impression"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
-        HouseAds.await(() -> server.hits("/track/impression") == 1);
+        TestHub.await(() -> server.hits("/track/impression") == 1);
         assertTrue(server.hits().get(0).contains("package_name=" + app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
@@ -93,30 +92,30 @@ public class TrackingTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertTrue(opened.getDataString().startsWith("market://details?id=com.example.housead.redblock&ad_id=1&package_name="));
-        HouseAds.await(() -> server.hits("/track/click") == 1);
+        TestHub.await(() -> server.hits("/track/click") == 1);
         assertEquals(1, server.hits("/track/impression"));
     }
 
     @Test
     public void failedTraceIsKeptResentAndClearedByANewVersion() throws Exception {
-        HouseAds.build(server.url("/ads.json"), null);
+        TestHub.houseHub(server.url("/ads.json"), null);
         File dir = new File(app.getFilesDir(), "noah_ad_failed_trace");
         server.setFailTracking(true);
         FailedTraceCache.track(app, server.url("/track/impression?ad=1"));
-        HouseAds.await(() -> dir.list().length == 1);
+        TestHub.await(() -> dir.list().length == 1);
 
         server.setFailTracking(false);
         FailedTraceCache.track(app, server.url("/track/click?ad=1"));
-        HouseAds.await(() -> dir.list().length == 0 && server.hits("/track/impression") == 2
+        TestHub.await(() -> dir.list().length == 0 && server.hits("/track/impression") == 2
                 && server.hits("/track/click") == 1);
 
         try (FileWriter writer = new FileWriter(new File(dir, "old"))) {
             writer.write(server.url("/track/impression?ad=2"));
         }
         PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("VERSION_CODE", 99).commit();
-        HouseAds.resetSingletons();
+        TestHub.resetSingletons();
         FailedTraceCache.track(app, server.url("/track/click?ad=2"));
-        HouseAds.await(() -> server.hits("/track/click") == 2);
+        TestHub.await(() -> server.hits("/track/click") == 2);
         Thread.sleep(200);
         assertEquals(0, dir.list().length);
         assertEquals(0, server.hits("/track/impression?ad=2"));
