@@ -3,7 +3,11 @@ package com.daldarel.adhub;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -99,6 +103,17 @@ public final class TestHub {
             root.addView(views[i]);
         }
         return root;
+    }
+
+    /** Installs an app that opens market:// links, as a store app does, so click URLs resolve. */
+    public static void addStore() throws Exception {
+        ComponentName store = new ComponentName("com.example.store", "Store");
+        PackageManager packageManager = RuntimeEnvironment.getApplication().getPackageManager();
+        shadowOf(packageManager).addActivityIfNotPresent(store);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("market");
+        shadowOf(packageManager).addIntentFilterForActivity(store, filter);
     }
 
     public static String text(View adView, int id) {

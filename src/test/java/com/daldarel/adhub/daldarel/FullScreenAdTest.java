@@ -9,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -149,12 +147,7 @@ public class FullScreenAdTest {
         RewardVideoActivity activity = showRewardVideo(ad);
         File video = new File(new File(app.getCacheDir(), "video").listFiles()[0].getPath());
 
-        ComponentName store = new ComponentName("com.example.store", "Store");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(store);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("market");
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(store, filter);
+        TestHub.addStore();
         activity.findViewById(R.id.install).performClick();
         assertNull(shadowOf(app).getNextStartedActivity());
 

@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -82,12 +80,7 @@ public class TrackingTest {
         assertTrue(server.hits().get(0).contains("package_name=" + app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
-        ComponentName store = new ComponentName("com.example.store", "Store");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(store);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("market");
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(store, filter);
+        TestHub.addStore();
         cta.performClick();
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
