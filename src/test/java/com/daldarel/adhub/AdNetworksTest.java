@@ -44,7 +44,7 @@ public class AdNetworksTest {
         TestHub.builder().setNetworkChain(new int[]{AdHub.FACEBOOK_AD}).fbTestDeviceId("device").build();
     }
 
-    /** Loads a native ad into container; the next request then renders a preload at once. */
+    /** Loads a native ad into container; the next request then renders a preload at once, and both report. */
     private FrameLayout render() {
         FrameLayout adView = TestHub.adView();
         NativeAd.loadAd(adView, container, parameter, events);
@@ -52,7 +52,7 @@ public class AdNetworksTest {
         FrameLayout next = new FrameLayout(RuntimeEnvironment.getApplication());
         NativeAd.loadAd(TestHub.adView(), next, parameter, events);
         assertEquals(1, next.getChildCount());
-        assertEquals(Arrays.asList("loaded"), events.list);
+        assertEquals(Arrays.asList("loaded", "loaded"), events.list);
         return adView;
     }
 

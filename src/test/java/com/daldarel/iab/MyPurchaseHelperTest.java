@@ -70,6 +70,8 @@ public class MyPurchaseHelperTest {
         await(() -> seen.size() == 2);
         assertTrue(((IabResult) seen.get(0)).isSuccess());
         assertEquals(3, ((Inventory) seen.get(1)).getAllPurchases().size());
+        assertEquals("$1", new org.json.JSONObject(((Inventory) seen.get(1)).getSkuDetails("gem")).getString("price"));
+        assertNull(((Inventory) seen.get(1)).getSkuDetails("a"));
 
         seen.clear();
         store.addPurchase("inapp", purchase("forged"), sign(purchase("other")));

@@ -143,17 +143,22 @@ public final class AdMobNetwork extends AdAdapter2 {
             return;
         }
 
-        // The cached content ad is checked before the app-install one; a cache hit skips
-        // callback.onAdLoaded.
+        // The cached content ad is checked before the app-install one.
         NativeContentAd contentAd = contentAds.get(adUnitId);
         if (contentAd != null) {
             renderContentAd(adUnitId, contentAd, bannerView, container);
+            if (callback != null) {
+                callback.onAdLoaded(bannerView);
+            }
             return;
         }
 
         NativeAppInstallAd appInstallAd = appInstallAds.get(adUnitId);
         if (appInstallAd != null) {
             renderAppInstallAd(adUnitId, appInstallAd, bannerView, container);
+            if (callback != null) {
+                callback.onAdLoaded(bannerView);
+            }
             return;
         }
 

@@ -120,7 +120,6 @@ public final class AdLoader {
             }
             synchronized (this) {
                 ads = kept;
-                next = 0;
             }
         } catch (JsonParseException e) {
             throw new IOException(e);

@@ -106,8 +106,7 @@ public class FacebookNetwork extends AdAdapter2 {
             return;
         }
 
-        // A cache hit renders immediately and does not invoke callback.onAdLoaded; only the
-        // live-load path below reports success.
+        // A cache hit renders immediately and reports success as the live-load path below does.
         NativeAd nativeAd = nativeAds.get(placementId);
         if (nativeAd != null) {
             renderNativeAd(nativeAd, bannerView, container);
@@ -117,6 +116,9 @@ public class FacebookNetwork extends AdAdapter2 {
             // Refills the cache so the following banner request can also be served without
             // waiting.
             preloadAd(placementId);
+            if (callback != null) {
+                callback.onAdLoaded(bannerView);
+            }
         } else {
             final NativeAd ad = new NativeAd(context, placementId);
             // Without a cached ad, the load happens now; a failure goes to the next adapter, or to

@@ -21,6 +21,11 @@ public class Inventory {
         return mPurchaseMap.get(sku);
     }
 
+    /** The details (JSON from the store) of sku, or null. */
+    public String getSkuDetails(String sku) {
+        return mSkuDetailsMap.get(sku);
+    }
+
     public List<Purchase> getAllPurchases() {
         return new ArrayList<>(mPurchaseMap.values());
     }

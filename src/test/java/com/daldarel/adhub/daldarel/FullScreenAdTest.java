@@ -3,6 +3,7 @@ package com.daldarel.adhub.daldarel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import com.daldarel.adhub.RewardVideoAdListener;
 import housead.HouseAdServer;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -113,6 +115,23 @@ public class FullScreenAdTest {
         ad.load(null);
         TestHub.await(() -> events.contains("error"));
         assertFalse(ad.isLoaded());
+    }
+
+    @Test
+    public void aListArrivingAfterALoadKeepsTheRotation() throws Exception {
+        // As right after build: a load fetches the list itself, then the hub's background copy lands.
+        TestHub.houseHub(server.url("/ads.json"), null);
+        AdLoader loader = new AdLoader(app, server.url("/ads.json"));
+        assertEquals("Red Block Puzzle", loader.loadAdSync().ad_title);
+        Field ads = AdLoader.class.getDeclaredField("ads");
+        ads.setAccessible(true);
+        Object first = ads.get(loader);
+        loader.refresh();
+        for (int i = 0; i < 500 && ads.get(loader) == first; i++) {
+            Thread.sleep(20);
+        }
+        assertNotSame(first, ads.get(loader));
+        assertEquals("Green Peak Runner", loader.getAd().ad_title);
     }
 
     private RewardVideoActivity showRewardVideo(RewardVideoAd ad) throws Exception {

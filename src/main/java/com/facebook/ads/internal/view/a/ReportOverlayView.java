@@ -337,6 +337,7 @@ public final class ReportOverlayView extends RelativeLayout {
   public void show() {
     // Each show() starts a fresh flow, dropping anything recorded in an earlier run.
     flow = new com.facebook.ads.internal.c.b();
+    pendingDepth = 0;
     adView.a(true);
 
     showOptions();

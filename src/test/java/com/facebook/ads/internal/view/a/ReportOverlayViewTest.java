@@ -95,6 +95,11 @@ public class ReportOverlayViewTest {
         assertEquals(List.of(a.j(activity), a.l(activity), "Too loud or busy", a.i(activity)), texts(form));
         ImageView badge = all(form, ImageView.class).get(1);
         assertEquals(0xff3578e5, ((GradientDrawable) badge.getBackground()).getColor().getDefaultColor());
+
+        overlay.show(); // a new run starts again at the top menu
+        all(overlay, OptionRow.class).get(0).performClick();
+        overlay.hide();
+        assertEquals(Map.of("action", "hide", "depth", "1"), logger.events().get(0).data);
     }
 
     @Test
