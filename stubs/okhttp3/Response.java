@@ -4,19 +4,12 @@
 package okhttp3;
 
 public final class Response {
-    private final Request request;
     private final int code;
     private final ResponseBody body;
 
-    Response(Request request, int code, ResponseBody body) {
-        this.request = request;
+    Response(int code, ResponseBody body) {
         this.code = code;
         this.body = body;
-    }
-
-    /** The request that produced this response (used by interceptors). */
-    public Request request() {
-        return request;
     }
 
     /** Network response: never null here, since nothing is served from a cache. */

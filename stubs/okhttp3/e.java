@@ -4,7 +4,6 @@
 // the last step fetches over java.net.HttpURLConnection, reading the whole body.
 package okhttp3;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -83,12 +82,10 @@ public final class e {
             byte[] bytes = new byte[0];
             if (in != null) {
                 try (InputStream s = in) {
-                    ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    s.transferTo(out);
-                    bytes = out.toByteArray();
+                    bytes = s.readAllBytes();
                 }
             }
-            return new Response(req, code, new ResponseBody(bytes));
+            return new Response(code, new ResponseBody(bytes));
         } finally {
             conn.disconnect();
         }

@@ -5,7 +5,6 @@ package okhttp3.logging;
 
 import android.util.Log;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -47,7 +46,7 @@ public final class HttpLoggingInterceptor implements Interceptor {
         }
         long tookMs = (System.nanoTime() - start) / 1_000_000L;
         Log.d(TAG, "<-- " + response.b() + " " + request.url() + " (" + tookMs + "ms)");
-        byte[] body = readAll(response.g().d());
+        byte[] body = response.g().d().readAllBytes();
         if (body.length == 0) {
             Log.d(TAG, "<-- END HTTP (0-byte body)");
         } else if (isText(body)) {
@@ -57,14 +56,6 @@ public final class HttpLoggingInterceptor implements Interceptor {
             Log.d(TAG, "<-- END HTTP (binary " + body.length + "-byte body omitted)");
         }
         return response;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        try (InputStream s = in) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            s.transferTo(out);
-            return out.toByteArray();
-        }
     }
 
     /** Plain text if the first bytes hold no control characters other than white space. */

@@ -146,10 +146,9 @@ public class Picasso {
             return this;
         }
 
-        /** build; without a downloader, one over a default okhttp3 client. */
+        /** build, with the downloader given. */
         public Picasso a() {
-            com.a.a.a d = downloader != null ? downloader : new com.a.a.a(new okhttp3.u.a().a());
-            return new Picasso(context, d);
+            return new Picasso(context, downloader);
         }
     }
 }

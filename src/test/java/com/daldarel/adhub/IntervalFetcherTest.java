@@ -41,14 +41,16 @@ public class IntervalFetcherTest {
 
     @Test
     public void withTheBuilderTheIntervalAloneDecides() throws Exception {
-        admob().testAdMob().setAdInterval(DAY).setVideoAdInterval(DAY).build();
+        admob().testAdMob().setAdInterval(DAY).setVideoAdInterval(100).build();
         InterstitialIntervalFetcher full = new InterstitialIntervalFetcher("full", null, events);
         RewardIntetvalFetcher reward = new RewardIntetvalFetcher("reward", null, events);
         idle();
         assertTrue(full.show() && reward.show());
+        Thread.sleep(200); // past the video interval, within the other (the fetchers read the real clock)
         idle();
+        assertTrue(full.isLoaded() && reward.isLoaded());
         assertFalse(full.show());
-        assertFalse(reward.show());
+        assertTrue(reward.show());
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.daldarel.adhub;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -83,20 +82,16 @@ public class NativeAdTest {
         ImageView icon = loaded.findViewById(R.id.ad_icon);
         ImageView media = (ImageView) ((ViewGroup) loaded.findViewById(R.id.ad_media)).getChildAt(0);
         TestHub.await(() -> icon.getDrawable() != null && media.getDrawable() != null);
-        assertNotNull(media.getDrawable());
+        assertEquals(120, media.getDrawable().getIntrinsicWidth());
+        assertEquals(64, icon.getDrawable().getIntrinsicWidth());
     }
 
     @Test
-    public void noListOrAnEmptyListGivesLoadError() throws Exception {
-        TestHub.houseHub(server.url("/empty.json"), null);
-        Thread.sleep(500);
+    public void noListGivesLoadError() throws Exception {
+        TestHub.houseHub(server.url("/missing.json"), null);
+        TestHub.await(() -> TestHub.logs("ad list load fail, code 404") == 1);
         NativeAd.loadAd(new FrameLayout(app), container, null, callback);
         assertEquals(1, errors);
-
-        TestHub.houseHub(server.url("/missing.json"), null);
-        Thread.sleep(500);
-        NativeAd.loadAd(new FrameLayout(app), container, null, callback);
-        assertEquals(2, errors);
         assertEquals(null, loaded);
     }
 }

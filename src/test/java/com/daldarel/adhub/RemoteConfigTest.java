@@ -48,8 +48,9 @@ public class RemoteConfigTest {
                 "adFrequencyDenominator", "0", "rewardFrequencyDenominator", "4",
                 "interstitialID", "full", "fb_interstitialID", "fb-full", "rewardvideoID", "reward");
         assertEquals(1, logs("loading order: AdMob,Facebook,"));
-        assertEquals("30000 90000 1 4 fb-full", hub.getAdInterval() + " " + hub.getAdVideoInterval() + " "
-                + hub.getAdCDCount() + " " + hub.getAdVideoCDCount() + " " + hub.getFbInterstitialId());
+        assertEquals("30000 90000 1 4 full fb-full reward", hub.getAdInterval() + " " + hub.getAdVideoInterval()
+                + " " + hub.getAdCDCount() + " " + hub.getAdVideoCDCount() + " " + hub.getInterstitialId()
+                + " " + hub.getFbInterstitialId() + " " + hub.getRewardVideoId());
 
         // Requests without ad units take the hub's ids.
         TestHub.Events full = new TestHub.Events();

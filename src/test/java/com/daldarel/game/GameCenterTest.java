@@ -96,6 +96,8 @@ public class GameCenterTest {
         assertEquals(Collections.singletonList("loginSuccess"), events);
         assertTrue(gameCenter.isLogin(activity));
         assertNull(activity.getFragmentManager().findFragmentByTag("TAG"));
+        gameCenter.submitScore(activity, "board-i", 1);
+        assertEquals(Collections.singletonList(1L), LeaderboardsClient.getSubmittedScores("board-i"));
     }
 
     @Test

@@ -72,6 +72,10 @@ public class MyPurchaseHelperTest {
         assertEquals(3, ((Inventory) seen.get(1)).getAllPurchases().size());
         assertEquals("$1", new org.json.JSONObject(((Inventory) seen.get(1)).getSkuDetails("gem")).getString("price"));
         assertNull(((Inventory) seen.get(1)).getSkuDetails("a"));
+        seen.clear();
+        helper.consumeAsync("a", consumed); // the query kept the purchases to consume
+        await(() -> !seen.isEmpty());
+        assertTrue(((IabResult) seen.get(0)).isSuccess());
 
         seen.clear();
         store.addPurchase("inapp", purchase("forged"), sign(purchase("other")));
@@ -113,5 +117,8 @@ public class MyPurchaseHelperTest {
         assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
         helper.destory();
         assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+        init(); // a new start: until it connects, calls are refused
+        helper.queryPurchasesAsync("inapp", inventory);
+        assertTrue(seen.get(0).toString().contains("response 2:"));
     }
 }

@@ -11,14 +11,12 @@ import java.util.Map;
 
 public class c {
 
-    /** One event handed to the logger: its kind, the placement id and its data. */
+    /** One feedback event handed to the logger: the placement id and its data. */
     public static final class Event {
-        public final String kind;
         public final String placementId;
         public final Map<String, String> data;
 
-        Event(String kind, String placementId, Map<String, String> data) {
-            this.kind = kind;
+        Event(String placementId, Map<String, String> data) {
             this.placementId = placementId;
             this.data = Collections.unmodifiableMap(new HashMap<>(data));
         }
@@ -28,7 +26,7 @@ public class c {
 
     /** Logs the ad-reporting feedback recorded for the ad of placementId. */
     public void k(String placementId, Map<String, String> feedback) {
-        events.add(new Event("feedback", placementId, feedback));
+        events.add(new Event(placementId, feedback));
     }
 
     /** Video events handed by the video logger view.g.c_2, oldest first: a name and values, space-separated. */

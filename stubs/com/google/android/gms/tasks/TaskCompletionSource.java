@@ -25,14 +25,4 @@ public class TaskCompletionSource<T> {
             throw new IllegalStateException("Task is already complete");
         }
     }
-
-    /** Completes the task successfully unless it is already complete; tells whether it did. */
-    public boolean trySetResult(T result) {
-        return task.trySetResult(result);
-    }
-
-    /** Fails the task unless it is already complete; tells whether it did. */
-    public boolean trySetException(Exception e) {
-        return task.trySetException(e);
-    }
 }

@@ -2,10 +2,10 @@ package com.daldarel.adhub.daldarel;
 
 import android.content.Context;
 import android.graphics.Rect;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+
+import com.daldarel.adhub.AdHub;
 
 /**
  * Watches a view inside its content view and reports one impression once at least the minimum
@@ -23,7 +23,6 @@ public class ViewabilityTracker {
     private final View trackedView;
     private final int minVisiblePixels;
     private final int minVisibleMillis;
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private ViewabilityListener listener;
     private long visibleSince = -1;
     private boolean tracked;
@@ -49,7 +48,7 @@ public class ViewabilityTracker {
             } else {
                 visibleSince = -1;
             }
-            handler.postDelayed(this, CHECK_INTERVAL_MS);
+            AdHub.mainHandler.postDelayed(this, CHECK_INTERVAL_MS);
         }
     };
 
@@ -62,13 +61,13 @@ public class ViewabilityTracker {
         trackedView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
-                handler.removeCallbacks(check);
-                handler.post(check);
+                AdHub.mainHandler.removeCallbacks(check);
+                AdHub.mainHandler.post(check);
             }
 
             @Override
             public void onViewDetachedFromWindow(View v) {
-                handler.removeCallbacks(check);
+                AdHub.mainHandler.removeCallbacks(check);
                 visibleSince = -1;
             }
         });

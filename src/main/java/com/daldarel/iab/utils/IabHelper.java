@@ -88,7 +88,6 @@ public class IabHelper {
 
     // The purchase flow waiting for its activity result
     private int mRequestCode;
-    private String mPurchasingItemType;
     private OnIabPurchaseFinishedListener mPurchaseListener;
 
     public static class IabAsyncInProgressException extends Exception {
@@ -371,7 +370,6 @@ public class IabHelper {
             } else {
                 mRequestCode = requestCode;
                 mPurchaseListener = listener;
-                mPurchasingItemType = ITEM_TYPE_INAPP;
                 act.startIntentSenderForResult(pendingIntent.getIntentSender(), requestCode, new Intent(), 0, 0, 0);
                 return;
             }
@@ -418,7 +416,7 @@ public class IabHelper {
                 if (!verifyPurchase(purchaseData, dataSignature)) {
                     throw new IabException(IABHELPER_VERIFICATION_FAILED, "Signature verification failed.");
                 }
-                purchase = new Purchase(mPurchasingItemType, purchaseData);
+                purchase = new Purchase(ITEM_TYPE_INAPP, purchaseData);
                 logDebug("Purchase signature successfully verified.");
                 result = new IabResult(BILLING_RESPONSE_RESULT_OK, "Success");
             } else if (resultCode == Activity.RESULT_OK) {

@@ -199,11 +199,12 @@ public class FullScreenAdTest {
 
     @Test
     public void videoThatFailsToDownloadFallsToError() throws Exception {
-        TestHub.houseHub(server.url("/ads.json"), server.url("/missing.json"));
+        TestHub.houseHub(server.url("/ads.json"), server.url("/broken-video.json"));
         RewardVideoAd ad = new RewardVideoAd();
         ad.setAdListener(new Recorder());
         ad.load(null);
         TestHub.await(() -> events.contains("error"));
         assertFalse(ad.isLoaded());
+        assertEquals(0, new File(app.getCacheDir(), "video").listFiles().length);
     }
 }

@@ -74,6 +74,7 @@ public class TrackingTest {
         });
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Thread.sleep(300); // time for an early impression hit to reach the server
         assertEquals(0, server.hits("/track/impression"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         TestHub.await(() -> server.hits("/track/impression") == 1);
@@ -95,7 +96,8 @@ public class TrackingTest {
         File dir = new File(app.getFilesDir(), "noah_ad_failed_trace");
         server.setFailTracking(true);
         FailedTraceCache.track(app, server.url("/track/impression?ad=1"));
-        TestHub.await(() -> dir.list().length == 1);
+        // The file has its URL once written and closed, after the cache has taken it in.
+        TestHub.await(() -> dir.list().length == 1 && dir.listFiles()[0].length() > 0);
 
         server.setFailTracking(false);
         FailedTraceCache.track(app, server.url("/track/click?ad=1"));

@@ -94,12 +94,15 @@ public class ReportOverlayViewTest {
         ReportFormView form = (ReportFormView) overlay.getChildAt(0);
         assertEquals(List.of(a.j(activity), a.l(activity), "Too loud or busy", a.i(activity)), texts(form));
         ImageView badge = all(form, ImageView.class).get(1);
-        assertEquals(0xff3578e5, ((GradientDrawable) badge.getBackground()).getColor().getDefaultColor());
+        assertEquals(0xff3578e5, color(badge));
 
+        overlay.hide();
+        assertEquals(Map.of("action", "hide", "depth", "2", "options", "unwanted,too_loud",
+                "submitted", "true"), logger.events().get(0).data);
         overlay.show(); // a new run starts again at the top menu
         all(overlay, OptionRow.class).get(0).performClick();
         overlay.hide();
-        assertEquals(Map.of("action", "hide", "depth", "1"), logger.events().get(0).data);
+        assertEquals(Map.of("action", "hide", "depth", "1"), logger.events().get(1).data);
     }
 
     @Test
@@ -107,6 +110,8 @@ public class ReportOverlayViewTest {
         all(overlay, OptionRow.class).get(1).performClick();
         choose("Misleading or scam");
         ReportFormView form = (ReportFormView) overlay.getChildAt(0);
+        assertEquals(a.k(activity), texts(form).get(0));
+        assertEquals(0xfff7923b, color(all(form, ImageView.class).get(1)));
 
         form.getChildAt(2).performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
@@ -156,15 +161,15 @@ public class ReportOverlayViewTest {
     }
 
     @Test
-    public void optionButtonTogglesBetweenTwoDistinctLooks() {
+    public void optionButtonTogglesBetweenGreyAndBlue() {
         OptionButton button = new OptionButton(activity);
-        int background = color(button);
+        assertEquals(0xffebedf0, color(button));
         int text = button.getCurrentTextColor();
         button.toggle();
-        assertNotEquals(background, color(button));
+        assertEquals(0xff3578e5, color(button));
         assertNotEquals(text, button.getCurrentTextColor());
         button.toggle();
-        assertEquals(background, color(button));
+        assertEquals(0xffebedf0, color(button));
         assertEquals(text, button.getCurrentTextColor());
     }
 
