@@ -265,7 +265,7 @@ public final class AdMobNetwork extends AdAdapter2 {
         }
 
         ImageView logo = nativeContentAdView.findViewById(R.id.ad_icon);
-        if (logo != null) {
+        if (logo != null && nativeContentAd.getLogo() != null) {
             nativeContentAdView.setLogoView(logo);
             logo.setImageDrawable(nativeContentAd.getLogo().getDrawable());
         }
@@ -430,7 +430,7 @@ public final class AdMobNetwork extends AdAdapter2 {
             return;
         }
 
-        // An already loaded video is handed out right away; a new load still follows
+        // An already loaded video is handed out right away, and no new load follows
         if (rewardVideoState == STATE_LOADED && listener != null) {
             AdMobRewardVideoAdapter rewardVideoAdapter = new AdMobRewardVideoAdapter(rewardedVideoAd);
             listener.onLoaded(rewardVideoAdapter);
@@ -440,8 +440,6 @@ public final class AdMobNetwork extends AdAdapter2 {
         rewardedVideoAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
             @Override
             public void onRewardedVideoAdLoaded() {
-                // If a video was already handed out above, this listener gets onLoaded a second
-                // time once the new load succeeds.
                 rewardVideoState = STATE_LOADED;
                 d.a("AdHub", "AdMobNetwork  reward video ad load success");
                 if (listener != null) {
@@ -498,6 +496,9 @@ public final class AdMobNetwork extends AdAdapter2 {
             }
         });
 
+        if (rewardVideoState == STATE_LOADED) {
+            return;
+        }
         // The state is set before loadAd, so an overlapping call made during loading is refused.
         rewardVideoState = STATE_INIT;
         rewardedVideoAd.loadAd(adUnitId, buildAdRequest());

@@ -105,6 +105,7 @@ public final class AdLoader {
     private void read(Response response) throws IOException {
         if (!response.c() || response.g() == null) {
             d.a("AdHub", "ad list load fail, code " + response.b());
+            d.a(new Closeable[]{response.g()});
             return;
         }
         Reader reader = new InputStreamReader(response.g().d(), StandardCharsets.UTF_8);

@@ -11,6 +11,7 @@ import com.daldarel.adhub.util.Md5Hex;
 import com.daldarel.adhub.util.Util;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -129,6 +130,8 @@ class FailedTraceCache {
                         cache.sendTrace(url);
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        android.support.d.a.d.a(new Closeable[]{reader});
                     }
                 }
             }
@@ -168,7 +171,10 @@ class FailedTraceCache {
             @Override
             public void onLoadSucceeded() {
                 String name = Md5Hex.md5Hex(url);
-                File file = cachedFiles.get(name);
+                File file;
+                synchronized (cachedFiles){
+                    file = cachedFiles.get(name);
+                }
                 // Success clears a cached entry only when one exists, so a first-time success
                 // touches nothing on disk.
                 if (file != null){

@@ -86,10 +86,10 @@ public class FloatingVideo implements MediaPlayer.OnCompletionListener, MediaPla
      * removed first, since it belongs to the previous window manager.
      */
     public void attachTo(Activity activity) {
+        internalRemoveWindow();
         context = activity;
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         window = null;
-        internalRemoveWindow();
     }
 
     public void load() {

@@ -59,8 +59,13 @@ public class InterstitialAdActivity extends Activity implements View.OnClickList
     }
 
     @Override
+    public void onBackPressed() {
+        // Back closes the ad as the close button does, dismiss broadcast included.
+        onClick(null);
+    }
+
+    @Override
     public void onClick(View v) {
-        // Dismiss is broadcast only from the close button, not from back.
         finish();
         sendBroadcast(new Intent("interstitial.ad.dismiss").setPackage(getPackageName()));
     }

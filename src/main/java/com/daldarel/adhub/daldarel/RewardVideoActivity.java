@@ -213,7 +213,8 @@ public class RewardVideoActivity extends android.support.v7.app.c implements Med
         rewardEarned = true;
         sendBroadcast(new Intent("reward.ad.complete").setPackage(getPackageName()));
         installButton.setEnabled(true);
-        updateRemainingTime();
+        // The video no longer plays here, so the label is set directly.
+        remainingTimeView.setText("Play complete!");
     }
 
     @Override
@@ -228,8 +229,11 @@ public class RewardVideoActivity extends android.support.v7.app.c implements Med
             firstPlay = false;
         }
 
-        // A new 1 s ticker is scheduled on every onPrepared, and only the last one is kept for
-        // cancelling in onDestroy.
+        // A 1 s ticker is scheduled on every onPrepared; the one from an earlier onPrepared is
+        // cancelled first.
+        if (progressTask != null) {
+            progressTask.cancel(true);
+        }
         progressTask = executor.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
@@ -261,15 +265,13 @@ public class RewardVideoActivity extends android.support.v7.app.c implements Med
         }
     }
 
-    /**
-     * Only the latest ticker is cancelled; the executor itself is not shut down.
-     */
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if (progressTask != null) {
             progressTask.cancel(true);
         }
+        executor.shutdown();
     }
 
 

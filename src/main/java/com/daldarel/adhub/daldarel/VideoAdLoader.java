@@ -48,18 +48,22 @@ public final class VideoAdLoader {
 
     }
 
-    private boolean loading;
+    private volatile boolean loading;
 
     private Ad loadVideo(){
-        // Non-atomic guard: a plain field, so two tasks started together on the pool can both pass
-        // it.
-        if (loading) {
-            android.support.d.a.d.a("AdHub", "VideoAdLoader A video is loading,can not load second");
-            return null;
+        // Checked and set under one lock, so of two tasks started together on the pool only one
+        // passes; every exit after it must clear it again.
+        synchronized (this) {
+            if (loading) {
+                android.support.d.a.d.a("AdHub", "VideoAdLoader A video is loading,can not load second");
+                return null;
+            }
+            loading = true;
         }
         Ad ad = adLoader.loadAdSync();   //获取视频广告
         if (ad == null){
             android.support.d.a.d.a("AdHub", "VideoAdLoader next ad is null");
+            loading = false;
             return null;
         }
         try {
@@ -67,19 +71,18 @@ public final class VideoAdLoader {
             ad = (Ad) ad.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
+            loading = false;
             return null;
         }
 
         String adXmlVideoUrl = ad.ad_video;
         if (TextUtils.isEmpty(adXmlVideoUrl)){
             android.support.d.a.d.a("AdHub", "VideoAdLoader video url is null");
+            loading = false;
             return null;
         }
         Request request = new Request.Builder().a(adXmlVideoUrl).a();
 
-        // Set only after every early return that needs no reset; every later exit must clear it
-        // again.
-        loading = true;
         Response response;
         try {
             response = com.daldarel.adhub.util.Util.okHttpClient.a(request).a();
@@ -139,6 +142,7 @@ public final class VideoAdLoader {
             }
         }else {
             android.support.d.a.d.a("AdHub", "get response,but not success");
+            android.support.d.a.d.a(new Closeable[]{response.g()});
         }
         loading = false;
         return null;

@@ -179,6 +179,7 @@ public class Util {
       countDownLatch.await();
     } catch (InterruptedException e) {
       e.printStackTrace();
+      Thread.currentThread().interrupt();
     }
     return loaded[0];
   }

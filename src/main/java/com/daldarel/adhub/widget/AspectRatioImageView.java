@@ -15,7 +15,7 @@ public final class AspectRatioImageView extends ImageView {
   }
 
   public final void setRatio(float ratio) {
-    this.ratio = 0.5233333F;
+    this.ratio = ratio;
   }
 
   @Override

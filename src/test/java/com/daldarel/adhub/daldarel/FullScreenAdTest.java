@@ -31,6 +31,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Future;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,6 +84,13 @@ public class FullScreenAdTest {
         server.stop();
     }
 
+    private InterstitialAdActivity showInterstitial(InterstitialAd ad) throws Exception {
+        ad.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(InterstitialAdActivity.class, started).setup().get();
+    }
+
     @Test
     public void interstitialLoadsShowsAndCloses() throws Exception {
         TestHub.houseHub(server.url("/ads.json"), null);
@@ -91,10 +100,7 @@ public class FullScreenAdTest {
         TestHub.await(() -> events.contains("loaded"));
         assertTrue(ad.isLoaded());
 
-        ad.show();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(app).getNextStartedActivity();
-        InterstitialAdActivity activity = Robolectric.buildActivity(InterstitialAdActivity.class, started).setup().get();
+        InterstitialAdActivity activity = showInterstitial(ad);
         assertEquals("Red Block Puzzle", ((TextView) activity.findViewById(R.id.ad_headline)).getText().toString());
         assertEquals("Install", ((TextView) activity.findViewById(R.id.ad_call_to_action)).getText().toString());
         assertTrue(((TextView) activity.findViewById(R.id.ad_body)).getText().length() > 0);
@@ -105,6 +111,14 @@ public class FullScreenAdTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         assertEquals("[loaded, close]", events.toString());
+
+        // Back closes it too, and it can then be shown again.
+        activity = showInterstitial(ad);
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        assertEquals("[loaded, close, close]", events.toString());
+        showInterstitial(ad);
     }
 
     @Test
@@ -134,7 +148,9 @@ public class FullScreenAdTest {
         assertEquals("Green Peak Runner", loader.getAd().ad_title);
     }
 
-    private RewardVideoActivity showRewardVideo(RewardVideoAd ad) throws Exception {
+    private MediaPlayer player;
+
+    private ActivityController<RewardVideoActivity> showRewardVideo(RewardVideoAd ad) throws Exception {
         ad.setAdListener(new Recorder());
         ad.load(null);
         TestHub.await(() -> events.contains("loaded"));
@@ -151,19 +167,26 @@ public class FullScreenAdTest {
         assertEquals("Purple Gem Quest", ((TextView) activity.findViewById(R.id.title)).getText().toString());
         VideoView video = activity.findViewById(R.id.video);
         assertEquals(videos[0].getPath(), shadowOf(video).getVideoURIString());
-        MediaPlayer player = new MediaPlayer();
+        player = new MediaPlayer();
         player.setDataSource(videos[0].getPath());
         player.prepare();
         shadowOf(video).getOnPreparedListener().onPrepared(player);
         assertTrue(video.isPlaying());
-        return activity;
+        return controller;
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     @Test
     public void rewardVideoPlayedToTheEndRewardsThenCloses() throws Exception {
         TestHub.houseHub(server.url("/ads.json"), server.url("/videos.json"));
         RewardVideoAd ad = new RewardVideoAd();
-        RewardVideoActivity activity = showRewardVideo(ad);
+        ActivityController<RewardVideoActivity> controller = showRewardVideo(ad);
+        RewardVideoActivity activity = controller.get();
         File video = new File(new File(app.getCacheDir(), "video").listFiles()[0].getPath());
 
         TestHub.addStore();
@@ -171,7 +194,12 @@ public class FullScreenAdTest {
         assertNull(shadowOf(app).getNextStartedActivity());
 
         VideoView view = activity.findViewById(R.id.video);
+        // A pause and resume recreate the surface, so onPrepared comes again; one ticker is left.
+        Future<?> ticker = (Future<?>) field(activity, "progressTask");
+        shadowOf(view).getOnPreparedListener().onPrepared(player);
+        assertTrue(ticker.isCancelled());
         shadowOf(view).getOnCompletionListener().onCompletion(null);
+        assertEquals("Play complete!", ((TextView) activity.findViewById(R.id.remaining_time)).getText().toString());
         assertTrue(activity.findViewById(R.id.install).isEnabled());
         activity.findViewById(R.id.install).performClick();
         assertNotNull(shadowOf(app).getNextStartedActivity());
@@ -181,12 +209,14 @@ public class FullScreenAdTest {
         assertTrue(activity.isFinishing());
         assertEquals("[loaded, reward, close]", events.toString());
         assertFalse(video.exists());
+        controller.pause().stop().destroy();
+        assertTrue(((ExecutorService) field(activity, "executor")).isShutdown());
     }
 
     @Test
     public void closingBeforeTheEndAsksAndGivesNoReward() throws Exception {
         TestHub.houseHub(server.url("/ads.json"), server.url("/videos.json"));
-        RewardVideoActivity activity = showRewardVideo(new RewardVideoAd());
+        RewardVideoActivity activity = showRewardVideo(new RewardVideoAd()).get();
 
         activity.findViewById(R.id.close).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
