@@ -250,7 +250,7 @@ public class GameCenter {
                     // failure straight away.
                     if (result.getStatus().hasResolution()) {
                         try {
-                            result.getStatus().startResolutionForResult(getActivity(), RC_LEADERBOARD_UI);
+                            result.getStatus().startResolutionForResult(getActivity(), RC_LOGIN_RESOLUTION);
                         } catch (IntentSender.SendIntentException e) {
                             e.printStackTrace();
                         }

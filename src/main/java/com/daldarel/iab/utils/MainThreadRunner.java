@@ -33,10 +33,10 @@ public final class MainThreadRunner {
             if (Looper.myLooper() != Looper.getMainLooper()) {
                 throw new IllegalArgumentException("Call this method is not on the main thread");
             }
-
-            runnable.run();
         } catch (IllegalArgumentException e) {
             mainHandler.post(runnable);
+            return;
         }
+        runnable.run();
     }
 }

@@ -211,7 +211,7 @@ public final class ReportFormView extends RelativeLayout {
     contents.addView(iconView, iconViewParams);
     contents.addView(titleView, titleParams);
     contents.addView(descriptionView, descriptionParams);
-    contents.addView(buttonLayout, confirmViewParams);
+    contents.addView(buttonLayout, buttonLp);
 
     ImageView whyThisAdIcon = new ImageView(getContext());
     whyThisAdIcon.setImageBitmap(d.a(b.SETTINGS));

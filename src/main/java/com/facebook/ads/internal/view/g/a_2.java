@@ -260,12 +260,9 @@ public class a_2 extends RelativeLayout implements c_2.a, com.facebook.ads.inter
         a_4.a(source);
     }
 
-    /**
-     * The argument is ignored; this always sets the flag and passes true to the player.
-     */
     public final void b(boolean enabled) {
-        q = true;
-        a_4.b(true);
+        q = enabled;
+        a_4.b(enabled);
     }
 
     public final void c() {

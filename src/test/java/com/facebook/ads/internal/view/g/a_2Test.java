@@ -2,6 +2,7 @@ package com.facebook.ads.internal.view.g;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -158,6 +159,9 @@ public class a_2Test {
         ((ViewGroup) view.getParent()).removeView(view);
         assertEquals(asList("x", "t", "v", "y"), seen);
         assertEquals(0.5f, view.m(), 0);
+        view.b(true);
+        view.b(false);
+        assertFalse(view.n());
     }
 
     @Test
