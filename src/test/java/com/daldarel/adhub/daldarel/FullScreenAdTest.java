@@ -118,7 +118,9 @@ public class FullScreenAdTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         assertEquals("[loaded, close, close]", events.toString());
-        showInterstitial(ad);
+        ad.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

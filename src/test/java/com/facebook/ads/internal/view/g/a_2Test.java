@@ -160,6 +160,7 @@ public class a_2Test {
         assertEquals(asList("x", "t", "v", "y"), seen);
         assertEquals(0.5f, view.m(), 0);
         view.b(true);
+        assertTrue(view.n());
         view.b(false);
         assertFalse(view.n());
     }
