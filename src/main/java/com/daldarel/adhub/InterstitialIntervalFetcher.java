@@ -39,8 +39,7 @@ public class InterstitialIntervalFetcher implements IntervalFetcher {
      */
     @Override
     public boolean isCDRight() {
-        // Mended: a hub built without remote config keeps the count at 0, where the modulus threw;
-        // a count of 0 now leaves the interval alone to decide.
+        // A hub built without remote config keeps the count at 0; then the interval alone decides.
         return (System.currentTimeMillis() - lastShowTime > AdHub.getBuildedInstance().getAdInterval())
                 || (AdHub.getBuildedInstance().getAdCDCount() > 0 && trtShownCount % AdHub.getBuildedInstance().getAdCDCount() == 0);
     }

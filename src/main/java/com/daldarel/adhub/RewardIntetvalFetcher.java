@@ -163,8 +163,7 @@ public class RewardIntetvalFetcher implements IntervalFetcher {
      */
     @Override
     public boolean isCDRight() {
-        // Mended: a hub built without remote config keeps the count at 0, where the modulus threw;
-        // a count of 0 now leaves the interval alone to decide.
+        // A hub built without remote config keeps the count at 0; then the interval alone decides.
         return (System.currentTimeMillis() - lastShowTime > AdHub.getBuildedInstance().getAdVideoInterval())
                 || (AdHub.getBuildedInstance().getAdVideoCDCount() > 0 && tryShownCount % AdHub.getBuildedInstance().getAdVideoCDCount() == 0);
     }

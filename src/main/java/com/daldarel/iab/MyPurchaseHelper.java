@@ -256,7 +256,7 @@ public class MyPurchaseHelper {
         }
         mHelper = null;
         mInited.set(false);
-        isConnected.set(false); // mended: was left set, so calls after destory went on to a gone or unset helper
+        isConnected.set(false);
     }
 
     /**

@@ -39,7 +39,7 @@ public class ShareManager {
         shareIntent.putExtra(Intent.EXTRA_TEXT, content);
 
         // 设置分享列表的标题，并且每次都显示分享列表
-        // Mended: started from the application context, so FLAG_ACTIVITY_NEW_TASK is required
+        // Started from the application context, so FLAG_ACTIVITY_NEW_TASK is required
         // (Android throws AndroidRuntimeException without it).
         if (dlgTitle != null && !"".equals(dlgTitle)) {
             activity.getApplicationContext().startActivity(Intent.createChooser(shareIntent, dlgTitle).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -83,7 +83,7 @@ public class ShareManager {
             if (content != null && !"".equals(content)) {
                 shareIntent.putExtra(Intent.EXTRA_TEXT, content);
             }
-            // Mended: FLAG_ACTIVITY_NEW_TASK, as the application context cannot start an activity without it.
+            // FLAG_ACTIVITY_NEW_TASK, as the application context cannot start an activity without it.
             context.getApplicationContext().startActivity(Intent.createChooser(shareIntent, "Share Game").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } catch (Exception e) {
             e.printStackTrace();
