@@ -11,7 +11,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
-import com.daldarel.adhub.adapter.AdAdapter2;
+import com.daldarel.adhub.adapter.AdNetworkAdapter;
 import com.daldarel.adhub.adapter.AdAdapterQueue;
 import com.daldarel.adhub.admob.AdMobNetwork;
 import com.daldarel.adhub.facebook.FacebookNetwork;
@@ -145,7 +145,7 @@ public class AdHub {
 
             // The current adapters are replaced only when the new chain holds at least one known
             // network type.
-            List<AdAdapter2> adapters = buildChain(chain);
+            List<AdNetworkAdapter> adapters = buildChain(chain);
             if (adapters != null && adapters.size() > 0) {
                 centralLoader.setAdapters(adapters);
             }
@@ -181,14 +181,14 @@ public class AdHub {
      * Builds adapters in the given order, drops unknown type codes, and links each adapter to the
      * next so a failure can fall through. Returns null for a null or empty chain.
      */
-    private List<AdAdapter2> buildChain(int[] chain) {
+    private List<AdNetworkAdapter> buildChain(int[] chain) {
         if (chain == null || chain.length == 0) {
             return null;
         }
 
-        List<AdAdapter2> re = new ArrayList<>();
+        List<AdNetworkAdapter> re = new ArrayList<>();
         for (int type : chain) {
-            AdAdapter2 adapter = null;
+            AdNetworkAdapter adapter = null;
             switch (type) {
                 case DALDAREL_AD:
                     adapter = new DaldaRelAdapter(context, daldarelAdSource, videoAdSource);
@@ -206,8 +206,8 @@ public class AdHub {
             }
         }
 
-        AdAdapter2 lastAdapter = null;
-        for (AdAdapter2 adapter : re) {
+        AdNetworkAdapter lastAdapter = null;
+        for (AdNetworkAdapter adapter : re) {
             if (lastAdapter == null) {
                 lastAdapter = adapter;
             } else {

@@ -17,7 +17,7 @@ import java.util.List;
  * the adapters themselves through nextAdapter.
  */
 public final class AdAdapterQueue {
-    private List<AdAdapter2> adapters;
+    private List<AdNetworkAdapter> adapters;
     private AdHub adHub;
 
     public AdAdapterQueue(AdHub adHub) {
@@ -28,11 +28,11 @@ public final class AdAdapterQueue {
      * Logs the names in list order, each followed by a comma, e.g. "A,B,". The list is kept as
      * given, not copied, and must not be null here, since the loop reads it at once.
      */
-    public final void setAdapters(List<AdAdapter2> adapters) {
+    public final void setAdapters(List<AdNetworkAdapter> adapters) {
         this.adapters = adapters;
         StringBuilder stringBuilder = new StringBuilder();
-        for (AdAdapter2 adAdapter2 : adapters) {
-            stringBuilder.append(adAdapter2.getName()).append(",");
+        for (AdNetworkAdapter adapter : adapters) {
+            stringBuilder.append(adapter.getName()).append(",");
         }
         d.a("AdHub", "loading order: " + stringBuilder.toString());
     }

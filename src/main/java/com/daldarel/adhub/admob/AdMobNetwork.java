@@ -29,7 +29,7 @@ import com.daldarel.adhub.Callback;
 import com.daldarel.adhub.R;
 import com.daldarel.adhub.RequestParameter;
 import com.daldarel.adhub.RewardVideoAdAdapterListener;
-import com.daldarel.adhub.adapter.AdAdapter2;
+import com.daldarel.adhub.adapter.AdNetworkAdapter;
 import com.daldarel.adhub.util.Md5Hex;
 
 import java.util.HashMap;
@@ -40,7 +40,7 @@ import java.util.Map;
  * Native banner, interstitial and reward video adapter for AdMob; unserved requests fall through
  * to nextAdapter.
  */
-public final class AdMobNetwork extends AdAdapter2 {
+public final class AdMobNetwork extends AdNetworkAdapter {
     // Reward video state; STATE_INIT means a load is in progress
     private final static int STATE_INIT     = 0;
     private final static int STATE_LOADED   = 1;

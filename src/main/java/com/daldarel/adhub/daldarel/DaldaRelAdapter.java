@@ -14,12 +14,12 @@ import com.daldarel.adhub.MediaViewAdapterView;
 import com.daldarel.adhub.R;
 import com.daldarel.adhub.RequestParameter;
 import com.daldarel.adhub.RewardVideoAdAdapterListener;
-import com.daldarel.adhub.adapter.AdAdapter2;
+import com.daldarel.adhub.adapter.AdNetworkAdapter;
 import com.daldarel.adhub.util.Util;
 
 import java.io.IOException;
 
-public final class DaldaRelAdapter extends AdAdapter2 {
+public final class DaldaRelAdapter extends AdNetworkAdapter {
 
     /**
      * Fetches an ad in the background and warms the image cache for it.

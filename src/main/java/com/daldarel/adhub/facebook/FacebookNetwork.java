@@ -22,7 +22,7 @@ import com.daldarel.adhub.Callback;
 import com.daldarel.adhub.R;
 import com.daldarel.adhub.RequestParameter;
 import com.daldarel.adhub.RewardVideoAdAdapterListener;
-import com.daldarel.adhub.adapter.AdAdapter2;
+import com.daldarel.adhub.adapter.AdNetworkAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,7 +33,7 @@ import java.util.Map;
  * Banner and interstitial adapter for the Facebook network; any request it cannot serve is passed
  * to nextAdapter, or reported as an error when this is the last adapter in the chain.
  */
-public class FacebookNetwork extends AdAdapter2 {
+public class FacebookNetwork extends AdNetworkAdapter {
     private static final String TAG = FacebookNetwork.class.getSimpleName();
     /**
      * Holds at most one preloaded native ad per placement id; a later successful preload for the

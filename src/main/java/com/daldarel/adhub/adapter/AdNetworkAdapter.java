@@ -13,18 +13,18 @@ import com.daldarel.adhub.RewardVideoAdAdapterListener;
  * Base for one ad network adapter. Each subclass names itself and loads the three ad kinds;
  * nextAdapter links adapters into a chain so one can pass a request on.
  */
-public abstract class AdAdapter2 {
+public abstract class AdNetworkAdapter {
     public Context context;
-    public AdAdapter2 nextAdapter;
+    public AdNetworkAdapter nextAdapter;
 
-    public AdAdapter2(Context context) {
+    public AdNetworkAdapter(Context context) {
         this.context = context;
     }
 
     /**
      * Final so subclasses cannot change how the chain link is set.
      */
-    public final void setNextAdapter(AdAdapter2 nextAdapter) {
+    public final void setNextAdapter(AdNetworkAdapter nextAdapter) {
         this.nextAdapter = nextAdapter;
     }
 
