@@ -186,7 +186,7 @@ public class AdHub {
             return null;
         }
 
-        List<AdNetworkAdapter> re = new ArrayList<>();
+        List<AdNetworkAdapter> adapters = new ArrayList<>();
         for (int type : chain) {
             AdNetworkAdapter adapter = null;
             switch (type) {
@@ -202,12 +202,12 @@ public class AdHub {
             }
 
             if (adapter != null) {
-                re.add(adapter);
+                adapters.add(adapter);
             }
         }
 
         AdNetworkAdapter lastAdapter = null;
-        for (AdNetworkAdapter adapter : re) {
+        for (AdNetworkAdapter adapter : adapters) {
             if (lastAdapter == null) {
                 lastAdapter = adapter;
             } else {
@@ -216,7 +216,7 @@ public class AdHub {
             }
         }
 
-        return re;
+        return adapters;
     }
 
     /**
@@ -234,7 +234,6 @@ public class AdHub {
         }
         daldarelAdSource = builder.daldarelAdSource;
         testAdMob = builder.testAdMob;
-        daldarelAdSource = builder.daldarelAdSource;
         videoAdSource = builder.videoAdSource;
         d.a_4 = builder.log;
         defaultRemoteConfig = builder.defaultRemoteConfig;

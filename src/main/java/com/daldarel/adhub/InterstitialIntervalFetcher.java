@@ -12,7 +12,7 @@ public class InterstitialIntervalFetcher implements IntervalFetcher {
     private final RequestParameter parameter = new RequestParameter();
     private InterstitialAd interstitialAd;
     private long lastShowTime;
-    private long trtShownCount;
+    private long tryShownCount;
 
     public InterstitialIntervalFetcher(String adUnit, String placementId, AdListener adListener) {
         parameter.adUnit = adUnit;
@@ -41,7 +41,7 @@ public class InterstitialIntervalFetcher implements IntervalFetcher {
     public boolean isCDRight() {
         // A hub built without remote config keeps the count at 0; then the interval alone decides.
         return (System.currentTimeMillis() - lastShowTime > AdHub.getBuildedInstance().getAdInterval())
-                || (AdHub.getBuildedInstance().getAdCDCount() > 0 && trtShownCount % AdHub.getBuildedInstance().getAdCDCount() == 0);
+                || (AdHub.getBuildedInstance().getAdCDCount() > 0 && tryShownCount % AdHub.getBuildedInstance().getAdCDCount() == 0);
     }
 
     @Override
@@ -60,13 +60,13 @@ public class InterstitialIntervalFetcher implements IntervalFetcher {
 
         // The attempt is counted before the limit check, so refused attempts also move toward the
         // next count match.
-        trtShownCount++;
+        tryShownCount++;
 
         if (check && !isCDRight()) {
             d.a("AdHub", "interstitial fetcher: cd is not ready,so i can not show. Keep calm!\nLast request time is " +
                     new Date(lastShowTime).toString() +
                     " interval is " + AdHub.getBuildedInstance().getAdInterval() + "\n"
-                    + "Showable count is " + trtShownCount + " count cd is " + AdHub.getBuildedInstance().getAdCDCount());
+                    + "Showable count is " + tryShownCount + " count cd is " + AdHub.getBuildedInstance().getAdCDCount());
             return false;
         }
         interstitialAd.show();

@@ -70,7 +70,7 @@ public class MyPurchaseHelper {
      * @param onIabSetupFinishedListener 连接结果监听
      */
     private void connectGooglePlay( final IabHelper.OnIabSetupFinishedListener onIabSetupFinishedListener) {
-        assetInited();
+        assertInited();
         mHelper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
             public void onIabSetupFinished(IabResult result) {
                 onIabSetupFinishedListener.onIabSetupFinished(result);
@@ -88,7 +88,7 @@ public class MyPurchaseHelper {
         return mInited.get();
     }
 
-    private void assetInited() {
+    private void assertInited() {
         if (!checkInited()) {
             throw new RuntimeException("must init first");
         }
@@ -107,7 +107,7 @@ public class MyPurchaseHelper {
      */
     public void querySkuDetailsAsync(final String itemType, final List<String> moreItemSkus,
                                      final IabHelper.QueryInventoryFinishedListener queryInventoryFinishedListener) {
-        assetInited();
+        assertInited();
 
         if (!checkConnected()) {
             queryInventoryFinishedListener.onQueryInventoryFinished(new IabResult(2, null), null);
@@ -138,13 +138,13 @@ public class MyPurchaseHelper {
      * @param act 显示对话框
      * @param skuId 购买产品的SKU
      * @param requestCode 请求代码
-     * @param oneTimePurchaseOfferDetails 结果接收器
+     * @param purchaseFinishedListener 结果接收器
      */
-    public void launchPurchaseFlow(Activity act, final String skuId, int requestCode , final IabHelper.OnIabPurchaseFinishedListener oneTimePurchaseOfferDetails) {
-        assetInited();
+    public void launchPurchaseFlow(Activity act, final String skuId, int requestCode , final IabHelper.OnIabPurchaseFinishedListener purchaseFinishedListener) {
+        assertInited();
 
         if (!checkConnected()) {
-            oneTimePurchaseOfferDetails.onIabPurchaseFinished(new IabResult(2, null), null);
+            purchaseFinishedListener.onIabPurchaseFinished(new IabResult(2, null), null);
         } else {
             try {
                 mHelper.launchPurchaseFlow(act, skuId, requestCode , new IabHelper.OnIabPurchaseFinishedListener() {
@@ -155,7 +155,7 @@ public class MyPurchaseHelper {
                                 mPurchaseMap.put(purchaseData.getSku(), purchaseData);
                             }
                         }
-                        oneTimePurchaseOfferDetails.onIabPurchaseFinished(result, purchaseData);
+                        purchaseFinishedListener.onIabPurchaseFinished(result, purchaseData);
                     }
                 });
             } catch (IabHelper.IabAsyncInProgressException e) {
@@ -182,7 +182,7 @@ public class MyPurchaseHelper {
      * @param queryPurchaseFinishedListener 结果监视器
      */
     public void queryPurchasesAsync(String itemType, final IabHelper.QueryInventoryFinishedListener queryPurchaseFinishedListener) {
-        assetInited();
+        assertInited();
 
         if (!checkConnected()) {
             queryPurchaseFinishedListener.onQueryInventoryFinished(new IabResult(2, null), null);
@@ -210,19 +210,19 @@ public class MyPurchaseHelper {
      * 消费异步
      *
      * @param skuId the sku id
-     * @param consumeFinishedLitener  消费结果监视器
+     * @param consumeFinishedListener  消费结果监视器
      */
-    public void consumeAsync(String skuId, final IabHelper.OnConsumeFinishedListener consumeFinishedLitener) {
-        assetInited();
+    public void consumeAsync(String skuId, final IabHelper.OnConsumeFinishedListener consumeFinishedListener) {
+        assertInited();
         Purchase purchase;
         synchronized (mPurchaseMap) {
             purchase = mPurchaseMap.get(skuId);
         }
 
         if (!checkConnected()) {
-            consumeFinishedLitener.onConsumeFinished(purchase, new IabResult(2, null));
+            consumeFinishedListener.onConsumeFinished(purchase, new IabResult(2, null));
         } else if ( purchase == null) {
-            consumeFinishedLitener.onConsumeFinished(purchase, new IabResult(8, null));
+            consumeFinishedListener.onConsumeFinished(purchase, new IabResult(8, null));
         } else {
             try {
                 mHelper.consumeAsync(purchase, new IabHelper.OnConsumeFinishedListener() {
@@ -233,7 +233,7 @@ public class MyPurchaseHelper {
                                 mPurchaseMap.remove(purchase.getSku());
                             }
                         }
-                        consumeFinishedLitener.onConsumeFinished(purchase, result);
+                        consumeFinishedListener.onConsumeFinished(purchase, result);
                     }
                 });
             } catch (IabHelper.IabAsyncInProgressException e) {

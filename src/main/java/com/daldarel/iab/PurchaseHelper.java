@@ -70,7 +70,7 @@ public class PurchaseHelper {
 
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
-        if (Build.VERSION.SDK_INT >= 18) {//該API在Android 4.3以上的新功能
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {//該API在Android 4.3以上的新功能
             builder.detectFileUriExposure();
         }
     }
@@ -81,20 +81,20 @@ public class PurchaseHelper {
     }
 
     // 购买非消耗型商品
-    public void payNoConsume(String noConsumeFlagandSKUID) {
-        pay(noConsumeFlagandSKUID, true);
+    public void payNoConsume(String sku) {
+        pay(sku, true);
     }
 
     // 拉起支付界面
-    public void pay(final String skuandnoConsumeFlag, final boolean noConsume) {
-        Log.d(TAG, "Pay:" + skuandnoConsumeFlag);
+    public void pay(final String sku, final boolean noConsume) {
+        Log.d(TAG, "Pay:" + sku);
         if (noConsume) {
-            SKU_noconsume = skuandnoConsumeFlag;
+            SKU_noconsume = sku;
         } else {
-            SKU_consume = skuandnoConsumeFlag;
+            SKU_consume = sku;
         }
         try {
-            mHelper.launchPurchaseFlow((Activity) mContext, skuandnoConsumeFlag, PurchaseHelper.RC_REQUEST, mPurchaseFinishedListener, "");
+            mHelper.launchPurchaseFlow((Activity) mContext, sku, PurchaseHelper.RC_REQUEST, mPurchaseFinishedListener, "");
         } catch (IabHelper.IabAsyncInProgressException e) {
             e.printStackTrace();
         }

@@ -69,7 +69,7 @@ public class ShareManager {
         }
 
         // Always written to the same fixed name in path, replacing the previous shared image.
-        java.io.File file = new File(path + "WordCheese.png");
+        File file = new File(path + "WordCheese.png");
         try {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/*");

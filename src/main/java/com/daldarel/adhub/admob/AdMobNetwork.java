@@ -25,6 +25,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.daldarel.adhub.AdAdapterListener;
 import com.daldarel.adhub.AdHub;
+import com.daldarel.adhub.AdType;
 import com.daldarel.adhub.Callback;
 import com.daldarel.adhub.R;
 import com.daldarel.adhub.RequestParameter;
@@ -116,10 +117,10 @@ public final class AdMobNetwork extends AdNetworkAdapter {
             adUnit = parameter.adUnit;
         } else {
             switch  (adType) {
-                case 1:
+                case AdType.INTERSTITIAL_AD:
                     adUnit = AdHub.getBuildedInstance().getInterstitialId();
                     break;
-                case 2:
+                case AdType.REWARD_VIDEO_AD:
                     adUnit = AdHub.getBuildedInstance().getRewardVideoId();
                     break;
                 default:
@@ -133,7 +134,7 @@ public final class AdMobNetwork extends AdNetworkAdapter {
 
     @Override
     public void loadBanner(final View bannerView, final ViewGroup container, final RequestParameter parameter, final Callback callback) {
-        final String adUnitId = getAdUnitId(parameter, 0);
+        final String adUnitId = getAdUnitId(parameter, AdType.NATIVE_AD);
         if (adUnitId == null) {
             if (nextAdapter != null) {
                 nextAdapter.loadBanner(bannerView, container, parameter, callback);
@@ -184,7 +185,7 @@ public final class AdMobNetwork extends AdNetworkAdapter {
 
         // Only a failed load moves on down the chain; a success is reported through the format
         // listeners above.
-        AdListener adLister = new AdListener() {
+        AdListener adListener = new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 super.onAdFailedToLoad(errorCode);
@@ -200,7 +201,7 @@ public final class AdMobNetwork extends AdNetworkAdapter {
         AdLoader adLoader = new AdLoader.Builder(context, adUnitId)
                 .forAppInstallAd(appInstallAdListener)
                 .forContentAd(contentAdListener)
-                .withAdListener(adLister)
+                .withAdListener(adListener)
                 .build();
 
         adLoader.loadAd(buildAdRequest());
@@ -343,7 +344,7 @@ public final class AdMobNetwork extends AdNetworkAdapter {
 
     @Override
     public void loadInterstitial(final RequestParameter parameter, final AdAdapterListener listener) {
-        String adUnitId = getAdUnitId(parameter, 1);
+        String adUnitId = getAdUnitId(parameter, AdType.INTERSTITIAL_AD);
         if (adUnitId == null) {
             if (nextAdapter != null) {
                 nextAdapter.loadInterstitial(parameter, listener);
@@ -405,7 +406,7 @@ public final class AdMobNetwork extends AdNetworkAdapter {
 
     @Override
     public void loadRewardVideo(final RequestParameter parameter, final RewardVideoAdAdapterListener listener) {
-        String adUnitId = getAdUnitId(parameter, 2);
+        String adUnitId = getAdUnitId(parameter, AdType.REWARD_VIDEO_AD);
         if (adUnitId == null) {
             if (nextAdapter != null) {
                 nextAdapter.loadRewardVideo(parameter, listener);

@@ -18,6 +18,7 @@ import com.facebook.ads.j;
 import com.facebook.ads.l;
 import com.daldarel.adhub.AdAdapterListener;
 import com.daldarel.adhub.AdHub;
+import com.daldarel.adhub.AdType;
 import com.daldarel.adhub.Callback;
 import com.daldarel.adhub.R;
 import com.daldarel.adhub.RequestParameter;
@@ -81,7 +82,7 @@ public class FacebookNetwork extends AdNetworkAdapter {
             placementId = parameter.placementId;
         } else {
             switch (type) {
-                case 1:
+                case AdType.INTERSTITIAL_AD:
                     placementId = AdHub.getBuildedInstance().getFbInterstitialId();
                     break;
                 default:
@@ -95,7 +96,7 @@ public class FacebookNetwork extends AdNetworkAdapter {
 
     @Override
     public final void loadBanner(final View bannerView, final ViewGroup container, final RequestParameter parameter, final Callback callback) {
-        final String placementId = getPlacementId(parameter, 0);
+        final String placementId = getPlacementId(parameter, AdType.NATIVE_AD);
         // A null id means this network cannot serve the request, so it is handed down the chain.
         if (placementId == null) {
             if (nextAdapter != null) {
@@ -153,7 +154,7 @@ public class FacebookNetwork extends AdNetworkAdapter {
 
     @Override
     public final void loadInterstitial(final RequestParameter parameter, final AdAdapterListener listener) {
-        String placementId = getPlacementId(parameter, 1);
+        String placementId = getPlacementId(parameter, AdType.INTERSTITIAL_AD);
         if (placementId == null) {
             if (nextAdapter != null) {
                 nextAdapter.loadInterstitial(parameter, listener);

@@ -4,7 +4,6 @@ import android.support.d.a.d;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
@@ -45,7 +44,7 @@ public final class FileUtils {
       return false;
     } finally {
       // The writer is closed in every case, including when it was never opened.
-      d.a(new Closeable[]{bw});
+      d.a(bw);
     }
   }
 
@@ -66,7 +65,7 @@ public final class FileUtils {
         reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
       } else {
         reader =
-            new BufferedReader(new InputStreamReader(new FileInputStream(file), (String) null));
+            new BufferedReader(new InputStreamReader(new FileInputStream(file), charsetName));
       }
       // readLine strips line endings, so the platform separator is appended to each line; "\r\n"
       // files therefore come back with the system separator.
@@ -83,7 +82,7 @@ public final class FileUtils {
       e.printStackTrace();
       return null;
     } finally {
-      d.a(new Closeable[]{reader});
+      d.a(reader);
     }
   }
 

@@ -26,7 +26,7 @@ public final class AspectRatioImageView extends ImageView {
       int width = MeasureSpec.getSize(widthMeasureSpec);
       // For example, a width of 300 with a ratio of 0.5233333 gives a height of 157 after
       // truncation.
-      setMeasuredDimension(width, (int) (ratio * (float) width));
+      setMeasuredDimension(width, (int) (ratio * width));
     }
   }
 }
