@@ -8,7 +8,6 @@ import com.daldarel.adhub.util.Util;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 
-import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -105,7 +104,7 @@ public final class AdLoader {
     private void read(Response response) throws IOException {
         if (!response.c() || response.g() == null) {
             d.a("AdHub", "ad list load fail, code " + response.b());
-            d.a(new Closeable[]{response.g()});
+            d.a(response.g());
             return;
         }
         Reader reader = new InputStreamReader(response.g().d(), StandardCharsets.UTF_8);
@@ -125,7 +124,7 @@ public final class AdLoader {
         } catch (JsonParseException e) {
             throw new IOException(e);
         } finally {
-            d.a(new Closeable[]{reader});
+            d.a(reader);
         }
     }
 }

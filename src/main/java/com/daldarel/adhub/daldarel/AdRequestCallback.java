@@ -1,6 +1,5 @@
 package com.daldarel.adhub.daldarel;
 
-import java.io.Closeable;
 import java.io.IOException;
 
 import okhttp3.Response;
@@ -12,14 +11,13 @@ public abstract class AdRequestCallback implements okhttp3.f {
 
     @Override
     public final void a(IOException e) {
-        e.getMessage();
         onLoadFailed();
     }
 
     @Override
     public final void a(Response response) throws IOException {
         // Only the status is used, so the body is closed at once.
-        android.support.d.a.d.a(new Closeable[]{response.g()});
+        android.support.d.a.d.a(response.g());
         if (response.c()) {
             onLoadSucceeded();
         } else {

@@ -27,8 +27,7 @@ public class AdWrapperView extends FrameLayout implements ViewabilityTracker.Vie
     }
 
     private void init() {
-        // The minimum visible area is the square of one converted 20.0 length, passed to the
-        // tracker together with 1000.
+        // At least 20 x 20 dp of the view must stay visible for 1000 ms.
         int minVisiblePixels = d.a(20.0F) * d.a(20.0F);
 
         mTracker = new ViewabilityTracker(getContext(), this, this, minVisiblePixels, 1000);

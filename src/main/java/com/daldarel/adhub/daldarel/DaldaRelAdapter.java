@@ -86,13 +86,13 @@ public final class DaldaRelAdapter extends AdNetworkAdapter {
         } else {
             AdWrapperView wrapper = new AdWrapperView(context);
             wrapper.setLayoutParams(new ViewGroup.LayoutParams(adView.getLayoutParams().width, adView.getLayoutParams().height));
-            ImageView img = (ImageView) adView.findViewById(R.id.ad_image);
-            TextView callToAction = (TextView) adView.findViewById(R.id.ad_call_to_action);
-            ImageView icon = (ImageView) adView.findViewById(R.id.ad_icon);
-            TextView title = (TextView) adView.findViewById(R.id.ad_headline);
-            TextView description = (TextView) adView.findViewById(R.id.ad_body);
-            TextView adTitle = (TextView) adView.findViewById(R.id.ad_ad_text);
-            MediaViewAdapterView media = (MediaViewAdapterView) adView.findViewById(R.id.ad_media);
+            ImageView img = adView.findViewById(R.id.ad_image);
+            TextView callToAction = adView.findViewById(R.id.ad_call_to_action);
+            ImageView icon = adView.findViewById(R.id.ad_icon);
+            TextView title = adView.findViewById(R.id.ad_headline);
+            TextView description = adView.findViewById(R.id.ad_body);
+            TextView adTitle = adView.findViewById(R.id.ad_ad_text);
+            MediaViewAdapterView media = adView.findViewById(R.id.ad_media);
             ImageView mediaImg = null;
             if (media != null) {
                 mediaImg = media.showDaldaRelImageView();
@@ -186,12 +186,11 @@ public final class DaldaRelAdapter extends AdNetworkAdapter {
             android.support.d.a.d.a("AdHub", "DaldaRel video is loading,please wait");
             fallBackRewardVideo(parameter, listener);
         } else {
-            final DaldaRelAdapter adapter = this;
             videoLoader.loadVideoAd(new VideoAdLoader.VideoLoadListener() {
                 @Override
                 public final void onAdLoaded(final Ad ad) {
                     if (listener != null) {
-                        RewardVideoAdImpl adImpl = new RewardVideoAdImpl(adapter.context, ad);
+                        RewardVideoAdImpl adImpl = new RewardVideoAdImpl(context, ad);
                         adImpl.setListener(new RewardVideoAdListener() {
                             @Override
                             public void onRewardedVideoAdLoaded() {

@@ -11,7 +11,6 @@ import com.daldarel.adhub.util.Md5Hex;
 import com.daldarel.adhub.util.Util;
 
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -126,12 +125,12 @@ class FailedTraceCache {
                         reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
                         // Only the first line is used; the file holds one URL written without a
                         // newline.
-                        String url = reader.readLine();
-                        cache.sendTrace(url);
+                        String cachedUrl = reader.readLine();
+                        cache.sendTrace(cachedUrl);
                     } catch (IOException e) {
                         e.printStackTrace();
                     } finally {
-                        android.support.d.a.d.a(new Closeable[]{reader});
+                        android.support.d.a.d.a(reader);
                     }
                 }
             }

@@ -245,8 +245,8 @@ public class FloatingVideo implements MediaPlayer.OnCompletionListener, MediaPla
             window = LayoutInflater.from(context)
                     .inflate(R.layout.layout_floating_video, new FrameLayout(context));
 
-            title = (TextView) window.findViewById(R.id.title);
-            videoView = (VideoView) window.findViewById(R.id.video);
+            title = window.findViewById(R.id.title);
+            videoView = window.findViewById(R.id.video);
             View videoContainer = window.findViewById(R.id.video_container);
 
             if (videoSize != 0) {
@@ -345,7 +345,7 @@ public class FloatingVideo implements MediaPlayer.OnCompletionListener, MediaPla
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         // Returning true marks the error handled, so VideoView shows no error dialog.
         return true;
     }

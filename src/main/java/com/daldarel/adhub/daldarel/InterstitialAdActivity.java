@@ -30,13 +30,13 @@ public class InterstitialAdActivity extends Activity implements View.OnClickList
         setContentView(R.layout.activity_interstitial_ad);
         // Needs the "ad" extra; without it, setting up the images fails.
         Ad ad = getIntent().getParcelableExtra("ad");
-        nativeAdView = (AdWrapperView) findViewById(R.id.native_ad_view);
-        Button cta = (Button) findViewById(R.id.ad_call_to_action);
-        ImageView icon = (ImageView) findViewById(R.id.ad_icon);
-        TextView title = (TextView) findViewById(R.id.ad_headline);
-        TextView desc = (TextView) findViewById(R.id.ad_body);
+        nativeAdView = findViewById(R.id.native_ad_view);
+        Button cta = findViewById(R.id.ad_call_to_action);
+        ImageView icon = findViewById(R.id.ad_icon);
+        TextView title = findViewById(R.id.ad_headline);
+        TextView desc = findViewById(R.id.ad_body);
 
-        MediaViewAdapterView mediaView = (MediaViewAdapterView) findViewById(R.id.ad_media);
+        MediaViewAdapterView mediaView = findViewById(R.id.ad_media);
         ImageView mediaImageView = mediaView.showDaldaRelImageView();
         Util.picasso.a(ad.ad_img).a(mediaImageView);
         Util.picasso.a(ad.ad_img_icon).a(icon);

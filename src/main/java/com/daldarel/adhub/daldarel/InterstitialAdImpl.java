@@ -29,10 +29,10 @@ public final class InterstitialAdImpl implements AdAdapter {
         if (ad == null || shown) {
             return;
         }
-        Intent aIntent = new Intent(context, InterstitialAdActivity.class);
-        aIntent.putExtra("ad", ad);
-        aIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(aIntent);
+        Intent intent = new Intent(context, InterstitialAdActivity.class);
+        intent.putExtra("ad", ad);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
         shown = true;
 
         IntentFilter filter = new IntentFilter();

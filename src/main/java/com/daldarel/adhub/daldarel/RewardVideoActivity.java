@@ -68,12 +68,12 @@ public class RewardVideoActivity extends android.support.v7.app.c implements Med
         }
 
         setContentView(R.layout.activity_reward_video);
-        videoView = (VideoView) findViewById(R.id.video);
-        audioButton = (CheckImageView) findViewById(R.id.audio);
-        titleView = (TextView) findViewById(R.id.title);
-        descView = (TextView) findViewById(R.id.desc);
-        installButton = (Button) findViewById(R.id.install);
-        iconView = (ImageView) findViewById(R.id.icon);
+        videoView = findViewById(R.id.video);
+        audioButton = findViewById(R.id.audio);
+        titleView = findViewById(R.id.title);
+        descView = findViewById(R.id.desc);
+        installButton = findViewById(R.id.install);
+        iconView = findViewById(R.id.icon);
         playButton = findViewById(R.id.play_button);
 
         titleView.setText(ad.ad_title);
@@ -83,7 +83,7 @@ public class RewardVideoActivity extends android.support.v7.app.c implements Med
         findViewById(R.id.close).setOnClickListener(this);
 
         audioButton.setCheckListener(this);
-        remainingTimeView = (TextView) findViewById(R.id.remaining_time);
+        remainingTimeView = findViewById(R.id.remaining_time);
 
         playButton.setOnClickListener(this);
         videoView.setVideoURI(Uri.parse(ad.videoPath));
@@ -117,8 +117,8 @@ public class RewardVideoActivity extends android.support.v7.app.c implements Med
 
     @Override
     public void onClick(View v) {
-        int vid = v.getId();
-        if (vid == R.id.close) {
+        int id = v.getId();
+        if (id == R.id.close) {
             // Closing before completion asks first; after completion it closes and reports the
             // reward.
             if (!rewardEarned) {
@@ -126,9 +126,9 @@ public class RewardVideoActivity extends android.support.v7.app.c implements Med
             } else {
                 closeAndReport();
             }
-        } else if (vid == R.id.play_button) {
+        } else if (id == R.id.play_button) {
             startPlayback(true);
-        } else if (vid == R.id.install) {
+        } else if (id == R.id.install) {
             // The install button acts only once the reward is earned; before that, taps are
             // ignored.
             if (rewardEarned) {
@@ -149,7 +149,6 @@ public class RewardVideoActivity extends android.support.v7.app.c implements Med
     }
 
     private void showCloseDialog() {
-        final RewardVideoActivity activity = this;
         // Resume continues from where the video is, without seeking; dismissing the dialog any
         // other way leaves the play button showing.
         android.support.v7.app.b alertDialog = new android.support.v7.app.b.a(this)
@@ -157,13 +156,13 @@ public class RewardVideoActivity extends android.support.v7.app.c implements Med
                 .b("You will lose your reward")
                 .a("Resume Video", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        activity.startPlayback(false);
+                        startPlayback(false);
                     }
                 })
                 .b("Close Video", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        activity.closeAndReport();
+                        closeAndReport();
                     }
                 })
                 .b();
@@ -276,9 +275,9 @@ public class RewardVideoActivity extends android.support.v7.app.c implements Med
 
 
     @Override
-    public final void a(boolean enabled) {
+    public final void a(boolean muted) {
         if (mediaPlayer != null) {
-            if (enabled) {
+            if (muted) {
                 mediaPlayer.setVolume(0.0F, 0.0F);
             } else {
                 mediaPlayer.setVolume(1.0F, 1.0F);

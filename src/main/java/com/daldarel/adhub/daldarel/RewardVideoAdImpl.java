@@ -27,22 +27,22 @@ public final class RewardVideoAdImpl implements AdAdapter {
             return;
         }
 
-        Intent rIntent = new Intent(context, RewardVideoActivity.class);
-        rIntent.putExtra("AD", ad);
-        rIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(rIntent);
+        Intent intent = new Intent(context, RewardVideoActivity.class);
+        intent.putExtra("AD", ad);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
         shown = true;
 
-        IntentFilter action = new IntentFilter();
-        action.addAction("reward.ad.close");
-        action.addAction("reward.ad.reward");
-        action.addAction("reward.ad.open");
-        action.addAction("reward.ad.complete");
-        RewardReceiver r = new RewardReceiver();
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("reward.ad.close");
+        filter.addAction("reward.ad.reward");
+        filter.addAction("reward.ad.open");
+        filter.addAction("reward.ad.complete");
+        RewardReceiver receiver = new RewardReceiver();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            context.registerReceiver(r, action, Context.RECEIVER_NOT_EXPORTED);
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(r, action);
+            context.registerReceiver(receiver, filter);
         }
     }
 

@@ -19,5 +19,5 @@ public interface RewardVideoAdListener  extends Serializable {
 
     void onRewarded();
 
-    void onRewardedVideoAdFailedToLoad(String s);
+    void onRewardedVideoAdFailedToLoad(String errorCode);
 }

@@ -7,12 +7,12 @@ import android.text.TextUtils;
 import com.daldarel.adhub.util.FileUtil;
 import com.daldarel.adhub.util.Util;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.util.Random;
 
 import okhttp3.Request;
@@ -75,17 +75,17 @@ public final class VideoAdLoader {
             return null;
         }
 
-        String adXmlVideoUrl = ad.ad_video;
-        if (TextUtils.isEmpty(adXmlVideoUrl)){
+        String videoUrl = ad.ad_video;
+        if (TextUtils.isEmpty(videoUrl)){
             android.support.d.a.d.a("AdHub", "VideoAdLoader video url is null");
             loading = false;
             return null;
         }
-        Request request = new Request.Builder().a(adXmlVideoUrl).a();
+        Request request = new Request.Builder().a(videoUrl).a();
 
         Response response;
         try {
-            response = com.daldarel.adhub.util.Util.okHttpClient.a(request).a();
+            response = Util.okHttpClient.a(request).a();
         } catch (IOException e) {
             e.printStackTrace();
             loading = false;
@@ -95,11 +95,11 @@ public final class VideoAdLoader {
         android.support.d.a.d.a("AdHub", response.i() == null ? "VideoAdLoader Get video from cache" : "VideoAdLoader Get video from network");
 
         // A 304 counts as usable too, since the body may then come from the HTTP cache.
-        if (response.c() || response.b() ==304){
+        if (response.c() || response.b() == HttpURLConnection.HTTP_NOT_MODIFIED){
             InputStream inputStream = null;
             FileOutputStream fos = null;
             if (response.g() != null){
-                String[] str = adXmlVideoUrl.split("/");
+                String[] str = videoUrl.split("/");
                 Random random = new Random();
                 // Name is the last URL segment plus a non-negative random suffix, e.g. "a.mp4"
                 // becomes "a.mp41234"; the loop redraws until the name is unused.
@@ -133,8 +133,8 @@ public final class VideoAdLoader {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }finally {
-                    android.support.d.a.d.a(new Closeable[]{fos});
-                    android.support.d.a.d.a(new Closeable[]{inputStream});
+                    android.support.d.a.d.a(fos);
+                    android.support.d.a.d.a(inputStream);
                 }
             }else {
                 loading = false;
@@ -142,7 +142,7 @@ public final class VideoAdLoader {
             }
         }else {
             android.support.d.a.d.a("AdHub", "get response,but not success");
-            android.support.d.a.d.a(new Closeable[]{response.g()});
+            android.support.d.a.d.a(response.g());
         }
         loading = false;
         return null;
@@ -175,8 +175,7 @@ public final class VideoAdLoader {
         @Override
         protected Ad doInBackground(Void... params) {
             // Runs on a pool thread; the download blocks there.
-            Ad ad = owner.loadVideo();
-            return ad;
+            return owner.loadVideo();
         }
 
         @Override

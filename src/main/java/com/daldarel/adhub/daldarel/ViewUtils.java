@@ -10,28 +10,28 @@ class ViewUtils {
     private static final String TAG = ViewUtils.class.getSimpleName();
 
     /**
-     * Returns the content view of the Activity when con is one, else the android.R.id.content view
+     * Returns the content view of the Activity when context is one, else the android.R.id.content view
      * under the root of the given view, else that root itself; null when neither source yields a
      * view.
      */
-    public static View findContentView(Context con, View mDilutedContentView) {
+    public static View findContentView(Context context, View view) {
         View result = null;
 
         final View utilContent;//通过用户指定的activity获取到它的contentView
-        if (!(con instanceof Activity)) {
+        if (!(context instanceof Activity)) {
             utilContent = null;
         } else {
-            utilContent = ((Activity) con).getWindow().getDecorView().findViewById(android.R.id.content);
+            utilContent = ((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content);
         }
 
-        if (mDilutedContentView != null) {
+        if (view != null) {
             // Only logs: a detached view's root is the view itself or its detached parent, so the
             // lookup may fall back to that.
-            if (!ViewCompat.t(mDilutedContentView)) {
+            if (!ViewCompat.t(view)) {
                 Log.d(TAG, "Attempting to call View#getRootView() on an unattached View.");
             }
 
-            final View rootView = mDilutedContentView.getRootView();
+            final View rootView = view.getRootView();
             if (rootView != null) {
                 result = rootView.findViewById(android.R.id.content);
 
