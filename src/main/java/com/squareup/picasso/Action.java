@@ -34,16 +34,16 @@ abstract class Action<T> {
   boolean k;
   boolean cancelled;
 
-  Action(Picasso picasso, T target, Request request, int memoryPolicy, int networkPolicy, int retryCount,
-      Drawable errorDrawable, String key, Object tag, boolean skipMemoryCache) {
+  Action(Picasso picasso, T target, Request request, int memoryPolicy, int networkPolicy, int errorResId,
+      Drawable errorDrawable, String key, Object tag, boolean noFade) {
     this.picasso = picasso;
     this.request = request;
     // Held weakly so the action never keeps the target alive; a null target stays null.
     this.target = target == null ? null : new a_2<T>(this, target, picasso.referenceQueue);
     this.memoryPolicy = memoryPolicy;
     this.networkPolicy = networkPolicy;
-    this.d = skipMemoryCache;
-    this.g = retryCount;
+    this.d = noFade;
+    this.g = errorResId;
     this.errorDrawable = errorDrawable;
     this.key = key;
     // Without a tag, the action itself serves as the tag.

@@ -97,7 +97,7 @@ public final class ReportFormView extends RelativeLayout {
     super(builder.context);
     this.listener = builder.listener;
 
-    m.a((View) this, Color.WHITE);
+    m.a(this, Color.WHITE);
     // Clickable so the form consumes taps and they do not fall through to a parent's click
     // listener, such as the dimming backdrop in ReportOverlayView.
     setClickable(true);

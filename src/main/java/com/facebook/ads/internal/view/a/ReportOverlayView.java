@@ -91,7 +91,7 @@ public final class ReportOverlayView extends RelativeLayout {
               selectedAction == a.REPORT ? b.REPORT_AD : b.HIDE_AD);
 
           optionsView.setClickable(true);
-          m.a((View) optionsView, Color.WHITE);
+          m.a(optionsView, Color.WHITE);
 
           optionsView.setPadding(padding << 1, padding, padding << 1, padding);
 
@@ -133,7 +133,7 @@ public final class ReportOverlayView extends RelativeLayout {
               selectedAction == a.REPORT ? b.REPORT_AD : b.HIDE_AD);
 
           optionsView.setClickable(true);
-          m.a((View) optionsView, Color.WHITE);
+          m.a(optionsView, Color.WHITE);
 
           optionsView.setPadding(padding << 1, padding, padding << 1, padding);
 
@@ -163,7 +163,7 @@ public final class ReportOverlayView extends RelativeLayout {
     this.placementId = placementId;
 
     // 0x99 alpha over black dims the ad behind to about 60 percent.
-    m.a((View) this, 0x99000000);
+    m.a(this, 0x99000000);
 
     // Taps that reach the overlay itself, outside a clickable panel, close it and send any pending
     // feedback.
@@ -222,7 +222,7 @@ public final class ReportOverlayView extends RelativeLayout {
             selectedAction == a.REPORT ? b.REPORT_AD : b.HIDE_AD);
 
         optionsView.setClickable(true);
-        m.a((View) optionsView, Color.WHITE);
+        m.a(optionsView, Color.WHITE);
 
         optionsView.setPadding(padding << 1, padding, padding << 1, padding);
 
@@ -254,7 +254,7 @@ public final class ReportOverlayView extends RelativeLayout {
             selectedAction == a.REPORT ? b.REPORT_AD : b.HIDE_AD);
 
         optionsView.setClickable(true);
-        m.a((View) optionsView, Color.WHITE);
+        m.a(optionsView, Color.WHITE);
 
         optionsView.setPadding(padding << 1, padding, padding << 1, padding);
 
@@ -301,7 +301,7 @@ public final class ReportOverlayView extends RelativeLayout {
     optionsLayout.setClickable(true);
     optionsLayout.setOrientation(LinearLayout.VERTICAL);
     optionsLayout.setPadding(padding << 1, padding, padding << 1, padding);
-    m.a((View) optionsLayout, Color.WHITE);
+    m.a(optionsLayout, Color.WHITE);
 
     if (hideFeedback.d().size() > 0) {
       optionsLayout.addView(hideButton, lp);

@@ -94,9 +94,8 @@ public class a_2 extends RelativeLayout implements c_2.a, com.facebook.ads.inter
         a_4.a((com.facebook.ads.internal.view.g.d.e) this);
         this.k = new d_2(getContext(), a_4);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        // Rule 13 is RelativeLayout.CENTER_IN_PARENT, centering the video holder.
-        layoutParams.addRule(13);
-        addView(this.k, (ViewGroup.LayoutParams) layoutParams);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        addView(this.k, layoutParams);
         setOnTouchListener(this.t);
     }
 
@@ -156,10 +155,10 @@ public class a_2 extends RelativeLayout implements c_2.a, com.facebook.ads.inter
             public final void run() {
                 if (!p) {
                     o.a(new n(e()));
-                    m_2.postDelayed(this, (long) s);
+                    m_2.postDelayed(this, s);
                 }
             }
-        }, (long) s);
+        }, s);
     }
 
     public final c<com.facebook.ads.internal.l.e, com.facebook.ads.internal.l.d> a() {
