@@ -13,7 +13,6 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -86,7 +85,7 @@ public class FullScreenAdTest {
 
     private InterstitialAdActivity showInterstitial(InterstitialAd ad) throws Exception {
         ad.show();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestHub.idle();
         Intent started = shadowOf(app).getNextStartedActivity();
         return Robolectric.buildActivity(InterstitialAdActivity.class, started).setup().get();
     }
@@ -108,18 +107,18 @@ public class FullScreenAdTest {
         TestHub.await(() -> image.getDrawable() != null);
 
         activity.findViewById(R.id.close).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestHub.idle();
         assertTrue(activity.isFinishing());
         assertEquals("[loaded, close]", events.toString());
 
         // Back closes it too, and it can then be shown again.
         activity = showInterstitial(ad);
         activity.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestHub.idle();
         assertTrue(activity.isFinishing());
         assertEquals("[loaded, close, close]", events.toString());
         ad.show();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestHub.idle();
         assertNotNull(shadowOf(app).getNextStartedActivity());
     }
 
@@ -162,7 +161,7 @@ public class FullScreenAdTest {
                 new ShadowMediaPlayer.MediaInfo(3000, 0));
 
         ad.show();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestHub.idle();
         Intent started = shadowOf(app).getNextStartedActivity();
         ActivityController<RewardVideoActivity> controller = Robolectric.buildActivity(RewardVideoActivity.class, started).setup();
         RewardVideoActivity activity = controller.get();
@@ -207,7 +206,7 @@ public class FullScreenAdTest {
         assertNotNull(shadowOf(app).getNextStartedActivity());
 
         activity.findViewById(R.id.close).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestHub.idle();
         assertTrue(activity.isFinishing());
         assertEquals("[loaded, reward, close]", events.toString());
         assertFalse(video.exists());
@@ -224,7 +223,7 @@ public class FullScreenAdTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestHub.idle();
         assertTrue(activity.isFinishing());
         assertEquals("[loaded, close]", events.toString());
     }
